@@ -1,0 +1,68 @@
+package com.lornevik.lib.tunnel.core;
+
+import com.lornevik.lib.tunnel.interfaces.CoreListener;
+import com.lornevik.lib.tunnel.utils.Configs$CORE_STATES;
+import com.lornevik.vpn.Models.User;
+
+import java.util.Scanner;
+
+/**
+ * Runs one of three core-process jobs on its own thread, chosen by mode; the process is held in
+ * user.token and the listener in user.password.
+ */
+public final class CoreProcessRunnable implements Runnable {
+    // 0: reads stdout, 1: reads stderr, 2: waits for the process to exit, otherwise stops the core
+    public final int mode;
+    public final User user;
+
+    public CoreProcessRunnable(User user, int i) {
+        this.mode = i;
+        this.user = user;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        Configs$CORE_STATES runningState = Configs$CORE_STATES.RUNNING;
+        int i = this.mode;
+        User user = this.user;
+        switch (i) {
+            case 0:
+                user.getClass();
+                // Each stdout line is forwarded as a RUNNING message prefixed "-> "; the loop ends
+                // when the process closes its stdout.
+                Scanner scanner = new Scanner(((Process) user.token).getInputStream());
+                while (scanner.hasNextLine()) {
+                    String nextLine = scanner.nextLine();
+                    ((CoreListener) user.password).OnCoreHasMassage(runningState, "-> " + nextLine);
+                }
+                return;
+            case 1:
+                user.getClass();
+                // Stderr lines get the "=>> " prefix so listeners can tell them apart from stdout.
+                Scanner errorScanner = new Scanner(((Process) user.token).getErrorStream());
+                while (errorScanner.hasNextLine()) {
+                    String errorLine = errorScanner.nextLine();
+                    ((CoreListener) user.password).OnCoreHasMassage(runningState, "=>> " + errorLine);
+                }
+                return;
+            case 2:
+                user.getClass();
+                // Only an interrupt while waiting reports STOPPED and kills the process; a normal
+                // exit returns without notifying anyone.
+                try {
+                    ((Process) user.token).waitFor();
+                    return;
+                } catch (InterruptedException e) {
+                    ((CoreListener) user.password).OnCoreHasMassage(Configs$CORE_STATES.STOPPED, "-> Core Interrupted!" + e);
+                    ((Process) user.token).destroy();
+                    // Clearing token marks the core as gone, so later null checks on it skip
+                    // stopCore.
+                    user.token = null;
+                    return;
+                }
+            default:
+                user.stopCore();
+                return;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.lornevik.lib.tunnel.interfaces;
+
+import com.lornevik.lib.tunnel.utils.Configs$CONNECTION_STATES;
+import com.lornevik.lib.tunnel.utils.Configs$CORE_STATES;
+
+/**
+ * Exposes the current connection state and core state.
+ */
+public interface StateListener {
+    Configs$CONNECTION_STATES getConnectionState_3();
+
+    Configs$CORE_STATES getCoreState_3();
+}

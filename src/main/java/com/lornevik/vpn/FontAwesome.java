@@ -1,0 +1,31 @@
+package com.lornevik.vpn;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+public class FontAwesome extends AppCompatTextView {
+    public FontAwesome(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/fontawesome.ttf"));
+    }
+
+    public Typeface getFont() {
+        Typeface vazirFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/isans.ttf");
+        setTypeface(vazirFont);
+        return vazirFont;
+    }
+
+    public Typeface getSemiBold() {
+        Typeface vazirFont = Typeface.createFromAsset(getContext().getAssets(),
+                "fonts/montserrat_semibold.ttf");
+        setTypeface(vazirFont);
+        return vazirFont;
+    }
+
+    public FontAwesome(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet);
+    }
+}

@@ -1,0 +1,180 @@
+package com.lornevik.vpn;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.textfield.ClearTextEndIconDelegate;
+import com.google.android.material.textfield.DropdownMenuEndIconDelegate;
+import com.google.android.material.textfield.PasswordToggleEndIconDelegate;
+import com.lornevik.vpn.Clients.WebAPIClient;
+import com.lornevik.vpn.Clients.WebAPIClient$$ExternalSyntheticLambda0;
+import com.lornevik.vpn.Clients.WebAPIClient$$ExternalSyntheticLambda1;
+import com.lornevik.vpn.Clients.WebAPIClient$2;
+import com.lornevik.vpn.Models.User;
+
+import kotlin.TuplesKt;
+
+/**
+ * One click listener class shared by several screens; $r8$classId picks the behaviour and f$0
+ * holds the object it acts on, whose type must match that case.
+ */
+public final /* synthetic */ class LoginActivity$$ExternalSyntheticLambda0 implements View.OnClickListener {
+    public final /* synthetic */ int $r8$classId;
+    public final /* synthetic */ Object f$0;
+
+    public /* synthetic */ LoginActivity$$ExternalSyntheticLambda0(
+            int i, Object obj) {
+        this.$r8$classId = i;
+        this.f$0 = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        TextView editText;
+        String message;
+        switch (this.$r8$classId) {
+            case 0:
+                LoginActivity loginActivity = (LoginActivity) this.f$0;
+                // Same guard as in LoginActivity: while "Please Wait..." is shown, the click does
+                // nothing.
+                if (!loginActivity.err_msg.getText().toString().equals("Please Wait...")) {
+                    String _username = loginActivity.username.getText().toString().trim();
+                    String _password = loginActivity.password.getText().toString().trim();
+                    if (_username.isEmpty()) {
+                        editText = loginActivity.err_msg;
+                        message = "Please Enter Username";
+                    } else if (_password.isEmpty()) {
+                        editText = loginActivity.err_msg;
+                        message = "Please Enter Password";
+                    } else {
+                        // Shown before the network check so the guard above takes effect at once.
+                        loginActivity.err_msg.setText("Please Wait...");
+                        if (TuplesKt.isOnline(loginActivity)) {
+                            User user = new User(loginActivity, _username, _password, 22);
+                            String workingUrl = TuplesKt.getWorkingUrl(loginActivity);
+                            WebAPIClient.send(
+                                    new WebAPIClient$2(
+                                            workingUrl + "login4",
+                                            new WebAPIClient$$ExternalSyntheticLambda0(
+                                                    user, 3),
+                                            new WebAPIClient$$ExternalSyntheticLambda1(
+                                                    loginActivity, user, 1),
+                                            _username,
+                                            _password,
+                                            user,
+                                            3),
+                                    loginActivity);
+                            // Returns early so the common setText below does not overwrite "Please
+                            // Wait..." while the request runs.
+                            return;
+                        }
+                        editText = loginActivity.err_msg;
+                        message = "Check Your internet connection...";
+                    }
+                } else {
+                    return;
+                }
+                // Shared exit for the three message cases; each branch above sets both editText
+                // and message before reaching it.
+                editText.setText(message);
+                return;
+            case 1:
+                int datePickerInit = MaterialDatePicker.$r8$clinit;
+                ((MaterialDatePicker) this.f$0).getDateSelector();
+                // This case always throws after the call, so it never returns normally.
+                throw null;
+            case 2:
+                ClearTextEndIconDelegate clearTextEndIconDelegate = (ClearTextEndIconDelegate) this.f$0;
+                EditText clearField = clearTextEndIconDelegate.editText;
+                // The end icon may have no field attached; then the click is ignored.
+                if (clearField != null) {
+                    Editable text = clearField.getText();
+                    if (text != null) {
+                        text.clear();
+                    }
+                    clearTextEndIconDelegate.refreshIconState();
+                    return;
+                }
+                return;
+            case 3:
+                ((DropdownMenuEndIconDelegate) this.f$0).showHideDropdown();
+                return;
+            case 4:
+                PasswordToggleEndIconDelegate passwordToggleEndIconDelegate = (PasswordToggleEndIconDelegate) this.f$0;
+                editText = passwordToggleEndIconDelegate.editText;
+                if (editText != null) {
+                    // The cursor position is read before the transformation changes, and restored
+                    // afterwards so toggling does not move the caret.
+                    int selectionEnd = editText.getSelectionEnd();
+                    TextView textView = passwordToggleEndIconDelegate.editText;
+                    // A field that currently masks its text is unmasked; otherwise the mask is
+                    // applied, so each click flips the state.
+                    if (textView != null
+                            && (textView.getTransformationMethod() instanceof PasswordTransformationMethod)) {
+                        passwordToggleEndIconDelegate.editText.setTransformationMethod(null);
+                    } else {
+                        passwordToggleEndIconDelegate.editText.setTransformationMethod(
+                                PasswordTransformationMethod.getInstance());
+                    }
+                    // A negative value means there was no selection, so nothing is restored.
+                    if (selectionEnd >= 0) {
+                        passwordToggleEndIconDelegate.editText.setSelection(selectionEnd);
+                    }
+                    passwordToggleEndIconDelegate.refreshIconState();
+                    return;
+                }
+                return;
+            case 5:
+                int aboutusInit = AboutusActivity.$r8$clinit;
+                ((AboutusActivity) this.f$0).onBackPressed();
+                return;
+            case 6:
+                boolean showServersToast = ConnectActivity.show_update_servers_toast;
+                ((DrawerLayout) this.f$0).openDrawer(8388611);
+                return;
+            case 7:
+                SwitchCompat switchCompat = (SwitchCompat) this.f$0;
+                boolean showServersToastFlag = ConnectActivity.show_update_servers_toast;
+                // Tapping the row flips the switch as if the switch itself were tapped.
+                switchCompat.setChecked(!switchCompat.isChecked());
+                return;
+            case 8:
+                User user2 = (User) this.f$0;
+                // In this case User.token holds the ConnectActivity that starts the store page.
+                String packageName = ((ConnectActivity) user2.token).getPackageName();
+                // The market: scheme needs a store app; without one ActivityNotFoundException is
+                // thrown and the same page opens as a web link instead.
+                try {
+                    ((ConnectActivity) user2.token)
+                            .startActivity(
+                                    new Intent(
+                                            "android.intent.action.VIEW",
+                                            Uri.parse("market://details?id=" + packageName)));
+                    return;
+                } catch (ActivityNotFoundException e) {
+                    ((ConnectActivity) user2.token)
+                            .startActivity(
+                                    new Intent(
+                                            "android.intent.action.VIEW",
+                                            Uri.parse(
+                                                    "https://play.google.com/store/apps/details?id="
+                                                            + packageName)));
+                    return;
+                }
+            default:
+                int serverListInit = ServerListActivity.$r8$clinit;
+                ((ServerListActivity) this.f$0).onBackPressed();
+                return;
+        }
+    }
+}
