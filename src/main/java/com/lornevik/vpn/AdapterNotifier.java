@@ -18,10 +18,10 @@ public final class AdapterNotifier implements Runnable {
     public final void run() {
         switch (classId) {
             case 0:
-                adapter.mObservable.notifyChanged();
+                adapter.notifyDataSetChanged();
                 return;
             default:
-                adapter.mObservable.notifyChanged();
+                adapter.notifyDataSetChanged();
                 return;
         }
     }

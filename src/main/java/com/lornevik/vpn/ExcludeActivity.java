@@ -62,7 +62,7 @@ public class ExcludeActivity extends AppCompatActivity {
         adapter.search = searchInput;
         this.rv.setAdapter(adapter);
         RecyclerView recyclerView = this.rv;
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 
     @Override

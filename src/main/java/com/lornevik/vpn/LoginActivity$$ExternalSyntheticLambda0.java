@@ -3,19 +3,12 @@ package com.lornevik.vpn;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.material.datepicker.MaterialDatePicker;
-import com.google.android.material.textfield.ClearTextEndIconDelegate;
-import com.google.android.material.textfield.DropdownMenuEndIconDelegate;
-import com.google.android.material.textfield.PasswordToggleEndIconDelegate;
 import com.lornevik.vpn.Clients.WebAPIClient;
 import com.lornevik.vpn.Clients.WebAPIClient$$ExternalSyntheticLambda0;
 import com.lornevik.vpn.Clients.WebAPIClient$$ExternalSyntheticLambda1;
@@ -88,54 +81,8 @@ public final /* synthetic */ class LoginActivity$$ExternalSyntheticLambda0 imple
                 // and message before reaching it.
                 editText.setText(message);
                 return;
-            case 1:
-                int datePickerInit = MaterialDatePicker.$r8$clinit;
-                ((MaterialDatePicker) this.f$0).getDateSelector();
-                // This case always throws after the call, so it never returns normally.
-                throw null;
-            case 2:
-                ClearTextEndIconDelegate clearTextEndIconDelegate = (ClearTextEndIconDelegate) this.f$0;
-                EditText clearField = clearTextEndIconDelegate.editText;
-                // The end icon may have no field attached; then the click is ignored.
-                if (clearField != null) {
-                    Editable text = clearField.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    clearTextEndIconDelegate.refreshIconState();
-                    return;
-                }
-                return;
-            case 3:
-                ((DropdownMenuEndIconDelegate) this.f$0).showHideDropdown();
-                return;
-            case 4:
-                PasswordToggleEndIconDelegate passwordToggleEndIconDelegate = (PasswordToggleEndIconDelegate) this.f$0;
-                editText = passwordToggleEndIconDelegate.editText;
-                if (editText != null) {
-                    // The cursor position is read before the transformation changes, and restored
-                    // afterwards so toggling does not move the caret.
-                    int selectionEnd = editText.getSelectionEnd();
-                    TextView textView = passwordToggleEndIconDelegate.editText;
-                    // A field that currently masks its text is unmasked; otherwise the mask is
-                    // applied, so each click flips the state.
-                    if (textView != null
-                            && (textView.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        passwordToggleEndIconDelegate.editText.setTransformationMethod(null);
-                    } else {
-                        passwordToggleEndIconDelegate.editText.setTransformationMethod(
-                                PasswordTransformationMethod.getInstance());
-                    }
-                    // A negative value means there was no selection, so nothing is restored.
-                    if (selectionEnd >= 0) {
-                        passwordToggleEndIconDelegate.editText.setSelection(selectionEnd);
-                    }
-                    passwordToggleEndIconDelegate.refreshIconState();
-                    return;
-                }
-                return;
             case 5:
-                int aboutusInit = AboutusActivity.$r8$clinit;
+                int aboutusInit = AboutusActivity.initFlag;
                 ((AboutusActivity) this.f$0).onBackPressed();
                 return;
             case 6:
@@ -172,7 +119,6 @@ public final /* synthetic */ class LoginActivity$$ExternalSyntheticLambda0 imple
                     return;
                 }
             default:
-                int serverListInit = ServerListActivity.$r8$clinit;
                 ((ServerListActivity) this.f$0).onBackPressed();
                 return;
         }

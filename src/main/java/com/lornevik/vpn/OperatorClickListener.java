@@ -32,9 +32,9 @@ public final class OperatorClickListener {
                 // The item to refresh depends on bit 2 of the index: with it set, the change is
                 // sent for index i - 1.
                 if ((i & 2) == 0) {
-                    operatorAdapter.mObservable.notifyItemRangeChanged(i);
+                    operatorAdapter.notifyItemChanged(i);
                 } else {
-                    operatorAdapter.mObservable.notifyItemRangeChanged(i - 1);
+                    operatorAdapter.notifyItemChanged(i - 1);
                 }
             }
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lornevik.vpn.FontAwesome;
 import com.lornevik.vpn.Models.Operator;
 import com.lornevik.vpn.R;
-import com.lornevik.vpn.ServerListActivity$$ExternalSyntheticLambda0;
+import com.lornevik.vpn.OperatorClickListener;
 import com.lornevik.vpn.views.TextViewBold;
 
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
 public final class OperatorAdapter extends RecyclerView.Adapter {
 
     public List operators;
-    public ServerListActivity$$ExternalSyntheticLambda0 onClick;
+    public OperatorClickListener onClick;
 
     public static final class VH extends RecyclerView.ViewHolder {
         public final OperatorAdapter adapter;

@@ -10,12 +10,10 @@ import android.os.Handler;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
-import androidx.core.app.NotificationCompat$Action;
-import androidx.core.app.NotificationCompat$Builder;
+import androidx.core.app.NotificationCompat;
 import androidx.fragment.app.Fragment$$ExternalSyntheticLambda0;
 import androidx.transition.ViewUtilsApi19$$ExternalSyntheticApiModelOutline0;
 
-import com.google.gson.FieldAttributes;
 import com.lornevik.lib.tunnel.interfaces.CoreListener;
 import com.lornevik.lib.tunnel.interfaces.Tun2SocksListener;
 import com.lornevik.lib.tunnel.model.TunnelServiceConfig;
@@ -78,9 +76,9 @@ public class TunnelVPNService extends VpnService implements CoreListener, Tun2So
         // The notification is built once per session; stopService clears the flag so the next
         // start builds it again.
         if (!notificationService.isNotificationOnGoing) {
-            NotificationCompat$Builder builder = notificationService.notifcationBuilder;
-            builder.mNotification.icon = applicationIcon;
-            builder.mContentTitle = NotificationCompat$Builder.limitCharSequenceLength("Connected To " + remark);
+            NotificationCompat.Builder builder = notificationService.notifcationBuilder;
+            builder.setSmallIcon(applicationIcon);
+            builder.setContentTitle("Connected To " + remark);
             Service targetService = notificationService.targetService;
             Intent stopIntent = new Intent(targetService, TunnelVPNService.class);
             stopIntent.setPackage(targetService.getPackageName());
@@ -89,7 +87,7 @@ public class TunnelVPNService extends VpnService implements CoreListener, Tun2So
             // 201326592 is FLAG_IMMUTABLE|FLAG_UPDATE_CURRENT, which API 23+ needs; older releases
             // get FLAG_UPDATE_CURRENT alone.
             PendingIntent service = PendingIntent.getService(targetService, 0, stopIntent, sdkInt >= 23 ? 201326592 : 134217728);
-            builder.mActions.add(new NotificationCompat$Action(applicationIcon, "Disconnect", service));
+            builder.addAction(new NotificationCompat.Action(applicationIcon, "Disconnect", service));
             // API 34 needs a foreground-service type, so startForeground is reached through a
             // helper there.
             if (sdkInt >= 34) {
@@ -234,7 +232,7 @@ public class TunnelVPNService extends VpnService implements CoreListener, Tun2So
         this.CoreExecutor = new User((CoreListener) this);
         this.tun2SocksExecutor = new CacheStrategy(5, this);
         this.notificationService = new NotificationService(this);
-        this.staticsBroadCastService = new StaticsBroadCastService(this, new FieldAttributes(28, this));
+        this.staticsBroadCastService = new StaticsBroadCastService(this, new Cache$1(1, this));
         this.isServiceCreated = true;
     }
 

@@ -1,15 +1,15 @@
 package com.lornevik.lib.warp.interfaces;
 
-import com.lornevik.lib.warp.utils.WarpConfigs$CONNECTION_STATES;
-import com.lornevik.lib.warp.utils.WarpConfigs$CORE_STATES;
+import com.lornevik.lib.warp.utils.WarpConfigs.CONNECTION_STATES;
+import com.lornevik.lib.warp.utils.WarpConfigs.CORE_STATES;
 
 /**
  * Supplies the core state, connection state and transfer speeds used for statistics reporting.
  */
 public interface StateListener {
-    WarpConfigs$CORE_STATES getCoreState();
+    CORE_STATES getCoreState();
 
-    WarpConfigs$CONNECTION_STATES getConnectionState();
+    CONNECTION_STATES getConnectionState();
 
     long getDownloadSpeed();
 

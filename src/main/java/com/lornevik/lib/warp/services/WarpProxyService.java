@@ -14,9 +14,9 @@ import com.lornevik.lib.warp.WarpExecutor$$ExternalSyntheticApiModelOutline0;
 import com.lornevik.lib.warp.interfaces.StateListener;
 import com.lornevik.lib.warp.interfaces.WarpCoreListener;
 import com.lornevik.lib.warp.model.WarpConfig;
-import com.lornevik.lib.warp.utils.WarpConfigs$CONNECTION_STATES;
-import com.lornevik.lib.warp.utils.WarpConfigs$CORE_STATES;
-import com.lornevik.lib.warp.utils.WarpConfigs$SERVICE_COMMANDS;
+import com.lornevik.lib.warp.utils.WarpConfigs.CONNECTION_STATES;
+import com.lornevik.lib.warp.utils.WarpConfigs.CORE_STATES;
+import com.lornevik.lib.warp.utils.WarpConfigs.SERVICE_COMMANDS;
 
 import okhttp3.Cache$1;
 import okhttp3.internal.cache.CacheStrategy;
@@ -27,7 +27,7 @@ public class WarpProxyService extends Service implements WarpCoreListener {
     public CacheStrategy warpCoreExecutor;
     public NotificationService notificationService;
     public StaticsBroadCastService staticsBroadCastService;
-    public WarpConfigs$CONNECTION_STATES connectionState = WarpConfigs$CONNECTION_STATES.DISCONNECTED;
+    public CONNECTION_STATES connectionState = CONNECTION_STATES.DISCONNECTED;
     public WarpConfig currentConfig = new WarpConfig();
     public boolean isServiceCreated = false;
     public boolean isServiceSetupStarted = false;
@@ -40,7 +40,7 @@ public class WarpProxyService extends Service implements WarpCoreListener {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A null intent, as after a sticky restart, or a missing command gets default handling and
         // leaves state untouched.
-        WarpConfigs$SERVICE_COMMANDS startCommand = intent == null ? null : (WarpConfigs$SERVICE_COMMANDS) intent.getSerializableExtra("WARP_SERVICE_COMMAND");
+        SERVICE_COMMANDS startCommand = intent == null ? null : (SERVICE_COMMANDS) intent.getSerializableExtra("WARP_SERVICE_COMMAND");
         if (startCommand == null) {
             return super.onStartCommand(intent, flags, startId);
         }
@@ -65,7 +65,7 @@ public class WarpProxyService extends Service implements WarpCoreListener {
                         // CONNECTING. A failed cast or other exception ends in onDestroy.
                         Process proce = (Process) warpCoreExecutor.cacheResponse;
                         if (proce != null) {
-                            connectionState = WarpConfigs$CONNECTION_STATES.CONNECTED;
+                            connectionState = CONNECTION_STATES.CONNECTED;
                             notificationService.setConnectedNotification(currentConfig.remark, currentConfig.applicationIcon);
                             staticsBroadCastService.start();
                         }
@@ -125,7 +125,7 @@ public class WarpProxyService extends Service implements WarpCoreListener {
 
 
     @Override
-    public void OnWarpCoreHasMassage(WarpConfigs$CORE_STATES coreState, String cmd) {
+    public void OnWarpCoreHasMassage(CORE_STATES coreState, String cmd) {
         Log.i("WARP_CORE_" + coreState, cmd);
     }
 
@@ -148,7 +148,7 @@ public class WarpProxyService extends Service implements WarpCoreListener {
             // Device-wide packet totals at creation time, recorded only once per instance.
             LastTotalRxPackets = TrafficStats.getTotalRxPackets();
             LastTotalTxPackets = TrafficStats.getTotalTxPackets();
-            connectionState = WarpConfigs$CONNECTION_STATES.CONNECTING;
+            connectionState = CONNECTION_STATES.CONNECTING;
             warpCoreExecutor = new CacheStrategy(10, this);
             notificationService = new NotificationService(this);
             staticsBroadCastService = new StaticsBroadCastService(this, (StateListener) new Cache$1(4, this));

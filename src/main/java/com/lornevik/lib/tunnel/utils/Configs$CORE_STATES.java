@@ -1,0 +1,7 @@
+package com.lornevik.lib.tunnel.utils;
+
+public enum Configs$CORE_STATES {
+    RUNNING,
+    IDLE,
+    STOPPED
+}
