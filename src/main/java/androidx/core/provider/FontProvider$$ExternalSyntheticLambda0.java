@@ -4,13 +4,22 @@ import com.lornevik.vpn.Models.ServerInit;
 
 import java.util.Comparator;
 
-// TODO(skeleton) G8
+/**
+ * The order of the server list (classId 1): measured servers by latency, fastest first; failed
+ * (-1) and unmeasured ones after them, in their old order.
+ */
 public final /* synthetic */ class FontProvider$$ExternalSyntheticLambda0 implements Comparator<ServerInit> {
+    public final /* synthetic */ int $r8$classId;
+
     public /* synthetic */ FontProvider$$ExternalSyntheticLambda0(int classId) {
+        this.$r8$classId = classId;
     }
 
     @Override
     public final int compare(ServerInit a, ServerInit b) {
-        return 0;
+        if (a.latency < 0 || b.latency < 0) {
+            return Boolean.compare(a.latency < 0, b.latency < 0);
+        }
+        return Integer.compare(a.latency, b.latency);
     }
 }
