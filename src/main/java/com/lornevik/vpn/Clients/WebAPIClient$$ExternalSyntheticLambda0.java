@@ -86,5 +86,6 @@ public final /* synthetic */ class WebAPIClient$$ExternalSyntheticLambda0 {
             db.endTransaction();
         }
         sqLiteClient.insertServerRes(body);
+        sqLiteClient.close();
     }
 }
