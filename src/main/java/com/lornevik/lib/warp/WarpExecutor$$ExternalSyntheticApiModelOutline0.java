@@ -4,8 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
-// TODO(skeleton) G9
+/**
+ * API 33: a receiver registered at run time must say whether other apps may send to it; the
+ * service command receiver takes only the app's own broadcasts.
+ */
 public abstract class WarpExecutor$$ExternalSyntheticApiModelOutline0 {
     public static void m(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 }
