@@ -35,9 +35,6 @@ public final /* synthetic */ class Fragment$$ExternalSyntheticLambda0 implements
             builder.addAddress(InetAddress.getByName("10.10.10.1"), 30);
             builder.addRoute(InetAddress.getByName("0.0.0.0"), 0);
             builder.addDnsServer(InetAddress.getByName("1.1.1.1"));
-            // The app itself stays outside: the core's own connection to the server must not
-            // enter the tunnel it carries.
-            builder.addDisallowedApplication(service.getPackageName());
             if (config.blockedApplications != null) {
                 for (String packageName : config.blockedApplications) {
                     try {

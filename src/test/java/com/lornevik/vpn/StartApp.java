@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lornevik.stubs.ApiStandIn;
+import com.lornevik.stubs.VpnManagerStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ import java.io.File;
 
 /**
  * The start (README), not a test: under Robolectric it starts the API stand-in, points the app at
- * it, points nativeLibraryDir at stubs/bin, launches the manifest's launcher activity and prints
+ * it, points nativeLibraryDir at stubs/bin, installs the VPN manager stand-in, launches the manifest's launcher activity and prints
  * what the screen shows.
  */
 @RunWith(AppTestRunner.class)
@@ -34,6 +35,7 @@ public class StartApp {
         ApiStandIn api = ApiStandIn.start();
         api.pointApp(app);
         app.getApplicationInfo().nativeLibraryDir = new File("stubs/bin").getAbsolutePath();
+        VpnManagerStandIn.install();
         System.out.println("API stand-in: " + api.baseUrl());
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

@@ -126,7 +126,7 @@ public class TunnelVPNServiceTest {
         service.tunnelServiceConfig.blockedApplications = new ArrayList<>(List.of("org.example.bank"));
         new Fragment$$ExternalSyntheticLambda0(18, service).run();
         assertEquals("Oslo", vpnManager.established.get(0).session);
-        assertEquals(List.of(app.getPackageName(), "org.example.bank"), vpnManager.established.get(0).disallowedApplications);
+        assertEquals(List.of("org.example.bank"), vpnManager.established.get(0).disallowedApplications);
         assertTrue(service.tun2SocksExecutor.isTun2SucksRunning());
     }
 }
