@@ -1,0 +1,179 @@
+package com.lornevik.vpn;
+
+import static com.lornevik.vpn.LoginTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.lornevik.lib.tunnel.model.TunnelServiceConfig;
+import com.lornevik.lib.tunnel.services.TunnelVPNService;
+import com.lornevik.lib.tunnel.utils.Configs$CONNECTION_STATES;
+import com.lornevik.lib.tunnel.utils.Configs$SERVICE_COMMANDS;
+import com.lornevik.lib.warp.model.WarpConfig;
+import com.lornevik.lib.warp.services.WarpProxyService;
+import com.lornevik.lib.warp.utils.WarpConfigs;
+import com.lornevik.stubs.ApiStandIn;
+import com.lornevik.vpn.Clients.SQLiteClient;
+import com.lornevik.vpn.Clients.WebAPIClient;
+import com.lornevik.vpn.Models.ServerInit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import kotlin.ResultKt;
+
+@RunWith(AppTestRunner.class)
+public class ConnectTest {
+    private ApiStandIn api;
+    private ActivityController<ConnectActivity> controller;
+    private SQLiteClient db;
+
+    @Before
+    public void startApi() throws Exception {
+        api = ApiStandIn.start();
+        api.pointApp(RuntimeEnvironment.getApplication());
+        db = new SQLiteClient(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopApi() throws Exception {
+        api.stop();
+    }
+
+    /** Launcher with a stored login (no servers yet) → the connect screen, once it has refreshed. */
+    private ConnectActivity openScreen() throws Exception {
+        ContentValues user = new ContentValues();
+        user.put("hsjadsdklfhjkfds", "bob");
+        user.put("hsjadklfhjhjkfds", "bob-pass");
+        user.put("hsjadklfhjkfjhkkjhds", "token-bob-91c2");
+        db.getWritableDatabase().insert("hsjadklfhjkfds", null, user);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ConnectActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        waitUntil(() -> "Servers updated".equals(ShadowToast.getTextOfLatestToast()));
+        return controller.get();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theScreenKeepsAServerAndConnectsToIt() throws Exception {
+        ConnectActivity screen = openScreen();
+        List<ServerInit> servers = db.get_servers(new ArrayList<>(List.of("all")));
+        assertFalse(ConnectActivity.show_update_servers_toast);
+        assertEquals("Tap to choose a server", text(screen, R.id.connect_server_title));
+        screen.findViewById(R.id.connect_server_row).performClick();
+        assertEquals(ServerListActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        db.insertLastServer(servers.get(0));
+        screen.getSharedPreferences("blockedAppList", 0).edit().putString("0", "com.example.mail").commit();
+        controller.pause().resume();
+        assertEquals("Frankfurt 1", text(screen, R.id.connect_server_title));
+
+        screen.connect_button.performClick();  // asks for the VPN permission first
+        assertEquals(null, shadowOf(screen).getNextStartedService());
+        Intent permission = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(permission, Activity.RESULT_OK, null);
+        assertEquals("Connecting", text(screen, R.id.connect_state));
+        Intent start = shadowOf(screen).getNextStartedService();
+        assertEquals(TunnelVPNService.class.getName(), start.getComponent().getClassName());
+        assertEquals(Configs$SERVICE_COMMANDS.START_SERVICE, start.getSerializableExtra("COMMAND"));
+        TunnelServiceConfig config = (TunnelServiceConfig) start.getSerializableExtra("CONFIG");
+        assertEquals("client 127.0.0.1:47011 10808:socks", config.coreConfig);
+        assertEquals("Frankfurt 1", config.remark);
+        assertEquals(List.of("com.example.mail"), config.blockedApplications);
+
+        screen.sendBroadcast(new Intent("TUNNEL_CONNECTION_INFO")
+                .putExtra("STATE", Configs$CONNECTION_STATES.CONNECTED).putExtra("DURATION", "00:00:01"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Connected", text(screen, R.id.connect_state));
+        assertEquals("Disconnect", text(screen, R.id.connect_button));
+        screen.connect_button.performClick();
+        Intent stop = shadowOf(screen).getNextStartedService();
+        assertEquals(Configs$SERVICE_COMMANDS.STOP_SERVICE, stop.getSerializableExtra("COMMAND"));
+
+        // a warp server, with the VPN permission already granted, goes to WarpProxyService
+        db.insertLastServer(servers.get(2));
+        ShadowVpnService.setPrepareResult(null);
+        screen.connect_button.performClick();
+        Intent warp = shadowOf(screen).getNextStartedService();
+        assertEquals(WarpProxyService.class.getName(), warp.getComponent().getClassName());
+        assertEquals(WarpConfigs.SERVICE_COMMANDS.START_SERVICE, warp.getSerializableExtra("WARP_SERVICE_COMMAND"));
+        assertEquals("--bind 127.0.0.1:40000 --endpoint 127.0.0.1:47013",
+                ((WarpConfig) warp.getSerializableExtra("WARP_SERVICE_CONFIG")).parameters);
+    }
+
+    @Test
+    public void theDrawerSwitchesToDarkColoursAndRatesTheApp() throws Exception {
+        ConnectActivity screen = openScreen();
+        screen.findViewById(R.id.connect_menu).performClick();
+        for (int i = 0; i < 20; i++) {  // Robolectric draws no frames: run the slide by hand
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            screen.drawer.computeScroll();
+        }
+        assertTrue(screen.drawer.isDrawerOpen(Gravity.START));
+
+        screen.findViewById(R.id.drawer_darkmode_row).performClick();
+        assertTrue(((SwitchCompat) screen.findViewById(R.id.drawer_darkmode_switch)).isChecked());
+        assertTrue(screen.getSharedPreferences("darkmode", 0).getBoolean("darkmode", false));
+        assertEquals(ResultKt.getTextColor(screen), screen.state_text.getCurrentTextColor());
+        assertEquals(ResultKt.getStatusBarColor(screen), screen.getWindow().getStatusBarColor());
+        screen.findViewById(R.id.drawer_about).performClick();
+        AboutusActivity about = Robolectric.buildActivity(AboutusActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals(Color.parseColor("#1B1B1B"),
+                ((ColorDrawable) about.findViewById(R.id.ll_root_aboutus).getBackground()).getColor());
+
+        screen.findViewById(R.id.drawer_rate).performClick();
+        assertEquals("market://details?id=com.lornevik.vpn",
+                shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void anEmptiedServerAnswerIsFetchedAgainOnce() throws Exception {
+        ConnectActivity screen = openScreen();
+        ShadowToast.reset();
+        db.insertServerRes("");  // what ServerListActivity does with an unusable answer
+        controller.pause().resume();
+        waitUntil(() -> "Servers updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(db.getServerRes().contains("token-bob-91c2"));
+
+        // while a request is under way (a server that never answers), resuming sends no other
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            SQLiteClient.setPref(screen, "working_url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            db.insertServerRes("");
+            ThreadPoolExecutor requests = (ThreadPoolExecutor) WebAPIClient.executorService;
+            long sent = requests.getTaskCount();
+            controller.pause().resume();
+            controller.pause().resume();
+            assertEquals(sent + 1, requests.getTaskCount());
+        }
+    }
+}
