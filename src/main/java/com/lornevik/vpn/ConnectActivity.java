@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.net.VpnService;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -53,9 +52,8 @@ public class ConnectActivity extends AppCompatActivity {
     public Configs$CONNECTION_STATES state = Configs$CONNECTION_STATES.DISCONNECTED;
     // whether the service last started or heard from is the warp one
     public boolean warp = false;
-    // until then a refresh of the servers is under way (the error listener gives no signal;
-    // 30 s covers WebAPIClient's connect and read timeouts)
-    public long servers_request_until = 0;
+    // a refresh of the servers is under way (cleared by its success and error listeners)
+    public boolean servers_requested = false;
 
     // STATE is a Configs$ or WarpConfigs. CONNECTION_STATES; both have the same names
     public final BroadcastReceiver stateReceiver = new BroadcastReceiver() {
@@ -120,7 +118,7 @@ public class ConnectActivity extends AppCompatActivity {
      * the success listener stores the answer and calls onServersUpdated.
      */
     public final void checkServers() {
-        if (SystemClock.elapsedRealtime() < servers_request_until) {
+        if (servers_requested) {
             return;
         }
         if (sqLiteClient.get_servers(new ArrayList<>(Collections.singletonList("all"))).size() > 0
@@ -130,7 +128,7 @@ public class ConnectActivity extends AppCompatActivity {
         User stored = sqLiteClient.get_user();
         String password = (String) stored.password;
         User user = new User(this, stored.username, password, 0);
-        servers_request_until = SystemClock.elapsedRealtime() + 30000;
+        servers_requested = true;
         WebAPIClient.send(new WebAPIClient$2(TuplesKt.getWorkingUrl(this) + "login4",
                 new WebAPIClient$$ExternalSyntheticLambda0(user, 0),
                 new WebAPIClient$$ExternalSyntheticLambda1(this, user, 0),
@@ -138,7 +136,7 @@ public class ConnectActivity extends AppCompatActivity {
     }
 
     public final void onServersUpdated() {
-        servers_request_until = 0;
+        servers_requested = false;
         if (show_update_servers_toast) {
             Toast.makeText(this, "Servers updated", Toast.LENGTH_SHORT).show();
             show_update_servers_toast = false;

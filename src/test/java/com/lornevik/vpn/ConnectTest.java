@@ -3,10 +3,18 @@ package com.lornevik.vpn;
 import static com.lornevik.vpn.LoginTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Color;
@@ -25,6 +33,7 @@ import com.lornevik.lib.warp.model.WarpConfig;
 import com.lornevik.lib.warp.services.WarpProxyService;
 import com.lornevik.lib.warp.utils.WarpConfigs;
 import com.lornevik.stubs.ApiStandIn;
+import com.lornevik.stubs.VpnManagerStandIn;
 import com.lornevik.vpn.Clients.SQLiteClient;
 import com.lornevik.vpn.Clients.WebAPIClient;
 import com.lornevik.vpn.Models.ServerInit;
@@ -36,15 +45,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.ResultKt;
 
@@ -64,6 +78,7 @@ public class ConnectTest {
     @After
     public void stopApi() throws Exception {
         api.stop();
+        ProcessHandle.current().descendants().forEach(ProcessHandle::destroy);  // stand-ins of a failed run
     }
 
     /** Launcher with a stored login (no servers yet) → the connect screen, once it has refreshed. */
@@ -79,6 +94,10 @@ public class ConnectTest {
         return controller.get();
     }
 
+    private List<ServerInit> servers() {
+        return db.get_servers(new ArrayList<>(List.of("all")));
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -86,7 +105,7 @@ public class ConnectTest {
     @Test
     public void theScreenKeepsAServerAndConnectsToIt() throws Exception {
         ConnectActivity screen = openScreen();
-        List<ServerInit> servers = db.get_servers(new ArrayList<>(List.of("all")));
+        List<ServerInit> servers = servers();
         assertFalse(ConnectActivity.show_update_servers_toast);
         assertEquals("Tap to choose a server", text(screen, R.id.connect_server_title));
         screen.findViewById(R.id.connect_server_row).performClick();
@@ -109,25 +128,72 @@ public class ConnectTest {
         assertEquals("client 127.0.0.1:47011 10808:socks", config.coreConfig);
         assertEquals("Frankfurt 1", config.remark);
         assertEquals(List.of("com.example.mail"), config.blockedApplications);
+    }
 
-        screen.sendBroadcast(new Intent("TUNNEL_CONNECTION_INFO")
-                .putExtra("STATE", Configs$CONNECTION_STATES.CONNECTED).putExtra("DURATION", "00:00:01"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Connected", text(screen, R.id.connect_state));
-        assertEquals("Disconnect", text(screen, R.id.connect_button));
-        screen.connect_button.performClick();
-        Intent stop = shadowOf(screen).getNextStartedService();
-        assertEquals(Configs$SERVICE_COMMANDS.STOP_SERVICE, stop.getSerializableExtra("COMMAND"));
-
-        // a warp server, with the VPN permission already granted, goes to WarpProxyService
-        db.insertLastServer(servers.get(2));
+    /** Keeps the server, connects from the screen and hands the started intent to the service. */
+    private <T extends Service> ServiceController<T> connect(ConnectActivity screen, ServerInit server, Class<T> type) {
+        db.insertLastServer(server);
         ShadowVpnService.setPrepareResult(null);
         screen.connect_button.performClick();
-        Intent warp = shadowOf(screen).getNextStartedService();
-        assertEquals(WarpProxyService.class.getName(), warp.getComponent().getClassName());
-        assertEquals(WarpConfigs.SERVICE_COMMANDS.START_SERVICE, warp.getSerializableExtra("WARP_SERVICE_COMMAND"));
-        assertEquals("--bind 127.0.0.1:40000 --endpoint 127.0.0.1:47013",
-                ((WarpConfig) warp.getSerializableExtra("WARP_SERVICE_CONFIG")).parameters);
+        return Robolectric.buildService(type, shadowOf(screen).getNextStartedService()).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void connectAndDisconnectRunTheTunnelCoreAndTun2Socks() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = new File("stubs/bin").getAbsolutePath();
+        VpnManagerStandIn.install();
+        List<String> logs = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) {
+                logs.add(intent.getStringExtra("TUNNEL_LOG_MESSAGE"));
+            }
+        }, new IntentFilter("TUNNEL_LOGS"), Context.RECEIVER_NOT_EXPORTED);
+        ConnectActivity screen = openScreen();
+        ServiceController<TunnelVPNService> controller = connect(screen, servers().get(0), TunnelVPNService.class);
+        TunnelVPNService service = controller.get();
+        waitUntil(() -> "Connected".equals(text(screen, R.id.connect_state)));
+        assertTrue(logs.contains("-> libtunnel.so client 127.0.0.1:47011 10808:socks"));
+        assertTrue(logs.contains("-> client connected to 127.0.0.1:47011"));
+        assertTrue(logs.stream().anyMatch(line -> line.startsWith("-> libtun2socks.so ")
+                && line.contains("--socks-server-addr 127.0.0.1:10808 --tunmtu 1500 --tunfd " + service.tunnelInterface.getFd())));
+        ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
+        Notification notification = notifications.getNotification(1);
+        assertEquals("Connected To Frankfurt 1", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Disconnect", notification.actions[0].title.toString());
+
+        Process core = (Process) service.CoreExecutor.token;
+        Process tun2socks = (Process) service.tun2SocksExecutor.cacheResponse;
+        screen.connect_button.performClick();
+        controller.withIntent(shadowOf(screen).getNextStartedService()).startCommand(0, 2);
+        assertTrue(core.waitFor(5, TimeUnit.SECONDS) && tun2socks.waitFor(5, TimeUnit.SECONDS));
+        assertNull(notifications.getNotification(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Disconnected", text(screen, R.id.connect_state));
+        assertEquals("Connect", text(screen, R.id.connect_button));
+    }
+
+    @Test
+    public void connectAndTheNotificationsDisconnectRunWarp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = new File("stubs/bin").getAbsolutePath();
+        ConnectActivity screen = openScreen();
+        WarpProxyService service = connect(screen, servers().get(2), WarpProxyService.class).get();
+        Process warp = (Process) service.warpCoreExecutor.cacheResponse;
+        waitUntil(() -> "Connected".equals(text(screen, R.id.connect_state))
+                && ShadowLog.getLogsForTag("WARP_CORE_RUNNING").size() == 2);
+        assertEquals("-> libwarp.so --bind 127.0.0.1:40000 --endpoint 127.0.0.1:47013",
+                ShadowLog.getLogsForTag("WARP_CORE_RUNNING").get(0).msg);
+        ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
+        Notification notification = notifications.getNotification(1);
+        assertEquals("Connected To Zurich Warp", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        notification.actions[0].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(warp.waitFor(5, TimeUnit.SECONDS));
+        assertNull(notifications.getNotification(1));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals("Disconnected", text(screen, R.id.connect_state));
     }
 
     @Test

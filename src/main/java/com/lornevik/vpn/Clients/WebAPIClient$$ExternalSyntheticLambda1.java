@@ -3,12 +3,14 @@ package com.lornevik.vpn.Clients;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.lornevik.vpn.ConnectActivity;
 import com.lornevik.vpn.LoginActivity;
 import com.lornevik.vpn.Models.User;
 
 /**
  * Error listener of a login4 request: classId 1 shows the message in the login screen's error
- * line (which lets the button work again), any other as a toast.
+ * line (which lets the button work again), any other as a toast on the connect screen, which may
+ * then ask again.
  */
 public final /* synthetic */ class WebAPIClient$$ExternalSyntheticLambda1 {
     public final /* synthetic */ Context f$0;
@@ -27,6 +29,7 @@ public final /* synthetic */ class WebAPIClient$$ExternalSyntheticLambda1 {
                 ((LoginActivity) f$0).err_msg.setText(message);
                 return;
             default:
+                ((ConnectActivity) f$0).servers_requested = false;
                 Toast.makeText(f$0, message, Toast.LENGTH_SHORT).show();
         }
     }
