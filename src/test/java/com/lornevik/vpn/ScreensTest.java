@@ -66,7 +66,12 @@ public class ScreensTest {
     public void excludeAppsListsSearchesAndKeepsTheBlockedApps() {
         install("org.example.maps", "Maps");
         install("org.example.mail", "Mail");
+        RuntimeEnvironment.getApplication().getSharedPreferences("darkmode", 0).edit().putBoolean("darkmode", true).commit();
         ExcludeActivity activity = openExclude();
+        assertEquals(Color.parseColor("#1B1B1B"), background(activity.findViewById(R.id.constraintLayoutServers)));
+        assertEquals(Color.parseColor("#EEEEEE"), background(activity.search));
+        assertEquals(Color.parseColor("#212121"), activity.search.getCurrentTextColor());
+        assertEquals(Color.parseColor("#757575"), activity.search.getCurrentHintTextColor());
         List<String> all = rows(activity);
         assertTrue(all.contains("Maps|org.example.maps|false"));
         assertTrue(all.contains("Mail|org.example.mail|false"));
