@@ -196,6 +196,11 @@ public class ConnectActivity extends AppCompatActivity {
     public final void connect() {
         ServerInit last = sqLiteClient.getLastServer();
         Server server = last.getServer();
+        // a kept server whose data cannot be read is chosen again
+        if (server == null) {
+            openServerList();
+            return;
+        }
         ArrayList<String> blocked = new ArrayList<>();
         Map<String, ?> all = getSharedPreferences("blockedAppList", 0).getAll();
         for (int i = 0; i < all.size(); i++) {

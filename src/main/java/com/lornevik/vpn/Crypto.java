@@ -72,7 +72,8 @@ public abstract class Crypto {
             return String.format("%040x", new BigInteger(1, str.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception ex) {
             Log.e("Cant Encrypt String", ex.toString());
-            return msg;
+            // an empty answer marks the failure, as encrypt_gcm's does; never the plain text
+            return "";
         }
 
     }

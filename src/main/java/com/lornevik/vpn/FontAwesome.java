@@ -26,6 +26,7 @@ public class FontAwesome extends AppCompatTextView {
     }
 
     public FontAwesome(Context context, AttributeSet attributeSet, int defStyleAttr) {
-        super(context, attributeSet);
+        super(context, attributeSet, defStyleAttr);
+        setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/fontawesome.ttf"));
     }
 }

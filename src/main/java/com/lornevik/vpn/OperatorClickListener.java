@@ -29,9 +29,8 @@ public final class OperatorClickListener {
                 operators.set(i,operator);
                 OperatorAdapter operatorAdapter=serverListActivity.operatorAdapter;
                 operatorAdapter.operators=operators;
-                // The item to refresh depends on bit 2 of the index: with it set, the change is
-                // sent for index i - 1.
-                if ((i & 2) == 0) {
+                // An operator shows in the row of its even index: an odd index refreshes row i - 1.
+                if ((i & 1) == 0) {
                     operatorAdapter.notifyItemChanged(i);
                 } else {
                     operatorAdapter.notifyItemChanged(i - 1);

@@ -23,6 +23,7 @@ import com.lornevik.vpn.Adapters.LocationAdapter;
 import com.lornevik.vpn.Adapters.OperatorAdapter;
 import com.lornevik.vpn.Clients.SQLiteClient;
 import com.lornevik.vpn.Models.Operator;
+import com.lornevik.vpn.Models.Server;
 import com.lornevik.vpn.Models.ServerInit;
 
 import java.util.ArrayList;
@@ -184,7 +185,9 @@ public class ServerListActivity extends AppCompatActivity {
             int latency=-2;
             if (servers_temp.size()>0){
                 for (int j=0;j<servers_temp.size();j++) {
-                    if (servers_temp.get(j).getServer().id.equals(servers.get(i).getServer().id)) {
+                    Server kept = servers_temp.get(j).getServer(), listed = servers.get(i).getServer();
+                    // a server whose data cannot be read matches none
+                    if (kept != null && listed != null && kept.id.equals(listed.id)) {
                         latency=servers_temp.get(j).latency;
                         break;
                     }

@@ -33,6 +33,8 @@ public final class ServerListRunnable implements Runnable {
                         try {
                             Thread.sleep(1500L);
                         } catch (Exception e) {
+                            // interrupted: the screen is done with this poll
+                            return;
                         }
                         // Reloads only when the filter changed and more than a second has passed
                         // since the last change. With a 1.5 s poll, the reload comes 1 to 2.5 s
@@ -75,10 +77,13 @@ public final class ServerListRunnable implements Runnable {
                         }
                         try {
                             servers = serverListActivity.locationAdapter.servers;
-                            // Sorts in place on the list the adapter holds, then refreshes the
-                            // views on the UI thread.
-                            Collections.sort(servers, new FontProvider$$ExternalSyntheticLambda0(1));
-                            serverListActivity.locationAdapter.updateList(servers, serverListActivity.filter);
+                            // Sorts in place on the list the adapter holds, on the UI thread that
+                            // reads it, then refreshes the views there.
+                            List<ServerInit> shown = servers;
+                            serverListActivity.runOnUiThread(() -> {
+                                Collections.sort(shown, new FontProvider$$ExternalSyntheticLambda0(1));
+                                serverListActivity.locationAdapter.updateList(shown, serverListActivity.filter);
+                            });
                             serverListActivity.runOnUiThread(new AdapterNotifier(serverListActivity.locationAdapter, 0));
                         } catch (Exception e) {
                         }

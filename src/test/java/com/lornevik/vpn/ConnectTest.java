@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -111,6 +112,13 @@ public class ConnectTest {
         screen.findViewById(R.id.connect_server_row).performClick();
         assertEquals(ServerListActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        ServerInit unreadable = new ServerInit();  // kept, but its data does not decrypt: chosen again
+        unreadable.data = "unreadable";
+        db.insertLastServer(unreadable);
+        screen.connect_button.performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals(ServerListActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         db.insertLastServer(servers.get(0));
         screen.getSharedPreferences("blockedAppList", 0).edit().putString("0", "com.example.mail").commit();
         controller.pause().resume();
@@ -146,7 +154,7 @@ public class ConnectTest {
         List<String> logs = new ArrayList<>();
         app.registerReceiver(new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
-                logs.add(intent.getStringExtra("TUNNEL_LOG_MESSAGE"));
+                if (app.getPackageName().equals(intent.getPackage())) logs.add(intent.getStringExtra("TUNNEL_LOG_MESSAGE"));
             }
         }, new IntentFilter("TUNNEL_LOGS"), Context.RECEIVER_NOT_EXPORTED);
         ConnectActivity screen = openScreen();
@@ -171,6 +179,40 @@ public class ConnectTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Disconnected", text(screen, R.id.connect_state));
         assertEquals("Connect", text(screen, R.id.connect_button));
+
+        // a second session on the same service ends the same way
+        screen.connect_button.performClick();
+        controller.withIntent(shadowOf(screen).getNextStartedService()).startCommand(0, 3);
+        waitUntil(() -> "Connected".equals(text(screen, R.id.connect_state)));
+        core = (Process) service.CoreExecutor.token;
+        screen.connect_button.performClick();
+        controller.withIntent(shadowOf(screen).getNextStartedService()).startCommand(0, 4);
+        assertTrue(core.waitFor(5, TimeUnit.SECONDS));
+        assertNull(notifications.getNotification(1));
+    }
+
+    @Test
+    public void aCoreThatEndsOnItsOwnEndsTheSession() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = new File("stubs/bin").getAbsolutePath();
+        ConnectActivity screen = openScreen();
+        TunnelVPNService service = connect(screen, servers().get(3), TunnelVPNService.class).get();  // Paris 1 is down
+        waitUntil(() -> "Disconnected".equals(text(screen, R.id.connect_state)));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1));
+    }
+
+    @Test
+    public void anInstallUpgradedFromSchema3KeepsItsServer() throws Exception {
+        SQLiteDatabase v3 = db.getWritableDatabase();  // schema 3 had no last-server or operator table
+        v3.execSQL("DROP TABLE h23sjadklastl252fhjkfh76hds");
+        v3.execSQL("DROP TABLE h23sjstl252fhjkfh7opera6htorsds");
+        v3.setVersion(3);
+        db.close();
+        ConnectActivity screen = openScreen();
+        db.insertLastServer(servers().get(1));
+        controller.pause().resume();
+        assertEquals("Amsterdam 1", text(screen, R.id.connect_server_title));
     }
 
     @Test
@@ -194,6 +236,9 @@ public class ConnectTest {
         assertNull(notifications.getNotification(1));
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals("Disconnected", text(screen, R.id.connect_state));
+        // a stop for a service that never started ends without error
+        Robolectric.buildService(WarpProxyService.class, new Intent().putExtra("WARP_SERVICE_COMMAND",
+                WarpConfigs.SERVICE_COMMANDS.STOP_SERVICE)).create().startCommand(0, 1).destroy();
     }
 
     @Test
@@ -238,7 +283,9 @@ public class ConnectTest {
             ThreadPoolExecutor requests = (ThreadPoolExecutor) WebAPIClient.executorService;
             long sent = requests.getTaskCount();
             controller.pause().resume();
+            waitUntil(() -> requests.getTaskCount() == sent + 1);  // counted once a worker holds it
             controller.pause().resume();
+            Thread.sleep(200);
             assertEquals(sent + 1, requests.getTaskCount());
         }
     }

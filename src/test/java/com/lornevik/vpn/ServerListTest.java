@@ -2,9 +2,13 @@ package com.lornevik.vpn;
 
 import static com.lornevik.vpn.LoginTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,20 +100,30 @@ public class ServerListTest {
 
     @Test
     public void theListHoldsExactlyTheServersNamingAChosenOperator() throws Exception {
+        ContentValues unreadable = new ContentValues();  // its data does not decrypt
+        unreadable.put("hsjadsdk52lfhjkfds", "{\"title\":\"Lyon 1\",\"photo\":\"fr\",\"operators\":\"south\",\"data\":\"unreadable\"}");
+        new SQLiteClient(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("h23sjadklfhjkfds", null, unreadable);
         ServerListActivity activity = open();
         tapOperator(activity, 1);
         waitUntil(() -> activity.locationAdapter != null);
-        assertEquals("Frankfurt 1,Amsterdam 1", titles(activity));
+        activity.loadList();  // the next reload matches the measured latencies by server
+        assertEquals("Frankfurt 1,Amsterdam 1,Lyon 1", titles(activity));
 
         tapOperator(activity, 1);
         assertEquals(View.GONE, activity.recyclerView.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.serverList_list_title).getVisibility());
         assertTrue(activity.filter.isEmpty());
         assertTrue(activity.getSharedPreferences("selected_filter", 0).getAll().isEmpty());
+
+        Thread poll = new Thread(new ServerListRunnable(activity, 0));  // the filter poll ends when interrupted
+        poll.start();
+        poll.interrupt();
+        poll.join(5000);
+        assertFalse(poll.isAlive());
     }
 
     @Test
-    public void theReSortPutsMeasuredServersByLatencyFirstAndUnreachableOnesLast() {
+    public void theReSortPutsMeasuredServersByLatencyFirstAndUnreachableOnesLast() throws Exception {
         ServerListActivity activity = open();
         LocationAdapter adapter = new LocationAdapter();
         adapter.servers = activity.sqLiteClient.get_servers(new ArrayList<>(List.of("all")));
@@ -117,7 +131,11 @@ public class ServerListTest {
         for (int i = 0; i < latencies.length; i++) adapter.servers.get(i).latency = latencies[i];
         activity.locationAdapter = adapter;
 
-        new ServerListRunnable(activity, 1).run();
+        Thread sorter = new Thread(new ServerListRunnable(activity, 1));
+        sorter.start();
+        sorter.join(10000);
+        assertEquals("Frankfurt 1,Amsterdam 1,Zurich Warp,Paris 1", titles(activity));  // sorted on the UI thread only
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Paris 1,Zurich Warp,Amsterdam 1,Frankfurt 1", titles(activity));
     }
 

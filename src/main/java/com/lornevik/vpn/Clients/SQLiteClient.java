@@ -69,19 +69,18 @@ public final class SQLiteClient extends SQLiteOpenHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Steps only match exact version pairs, so an upgrade from 1 or 2 straight to 4 or 5 skips
-        // these tables; IF NOT EXISTS makes rerunning any step harmless.
-        if (oldVersion == 1 && newVersion == 3) {
+        // Each step runs for every target from its version on, so an upgrade that skips versions
+        // still gets their tables; IF NOT EXISTS makes rerunning any step harmless.
+        if (oldVersion == 1 && newVersion >= 3) {
             // This column name differs from the one onCreate uses for the same table, so the
             // column name depends on which path created it.
             db.execSQL("CREATE TABLE IF NOT EXISTS h23sjadkl252fhjkfhhds ( hsjad11sdk52lfhjkfds TEXT PRIMARY KEY );");
             db.execSQL("CREATE TABLE IF NOT EXISTS h23sjadkl252fhjkfh76hds ( hsjad11s6dk52lfhjkfds TEXT PRIMARY KEY );");
-        } else if (oldVersion == 2 && newVersion == 3) {
+        } else if (oldVersion == 2 && newVersion >= 3) {
             db.execSQL("CREATE TABLE IF NOT EXISTS h23sjadkl252fhjkfh76hds ( hsjad11s6dk52lfhjkfds TEXT PRIMARY KEY );");
         }
-        // Keyed on the target version alone, so a jump from 3 to 5 creates only the version 5
-        // table.
-        if (newVersion == 4) {
+        // Keyed on the target version alone, so a jump from 3 to 5 creates both tables.
+        if (newVersion >= 4) {
             db.execSQL("CREATE TABLE IF NOT EXISTS h23sjadklastl252fhjkfh76hds ( hsjad11s6dk52lfhjkfddatas TEXT PRIMARY KEY );");
         }
         if (newVersion == 5) {

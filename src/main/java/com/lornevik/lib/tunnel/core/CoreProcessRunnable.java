@@ -47,10 +47,15 @@ public final class CoreProcessRunnable implements Runnable {
                 return;
             case 2:
                 user.getClass();
-                // Only an interrupt while waiting reports STOPPED and kills the process; a normal
-                // exit returns without notifying anyone.
+                // A core that exits while it is still the running one reports STOPPED; one ended by
+                // stopCore is no longer in token and reports nothing. An interrupt while waiting
+                // reports STOPPED and kills the process.
                 try {
-                    ((Process) user.token).waitFor();
+                    Process process = (Process) user.token;
+                    int exitCode = process.waitFor();
+                    if (user.token == process) {
+                        ((CoreListener) user.password).OnCoreHasMassage(Configs$CORE_STATES.STOPPED, "-> Core exited with " + exitCode);
+                    }
                     return;
                 } catch (InterruptedException e) {
                     ((CoreListener) user.password).OnCoreHasMassage(Configs$CORE_STATES.STOPPED, "-> Core Interrupted!" + e);

@@ -43,11 +43,12 @@ public class TunnelVPNService extends VpnService implements CoreListener, Tun2So
     public User CoreExecutor;
 
     @Override
-    public final void OnCoreHasMassage(Configs$CORE_STATES newState, String message) {
+    public final synchronized void OnCoreHasMassage(Configs$CORE_STATES newState, String message) {
         // Every message is broadcast as "TUNNEL_LOGS", and coreState is updated before any branch
         // runs.
         this.staticsBroadCastService.getClass();
         Intent intent = new Intent("TUNNEL_LOGS");
+        intent.setPackage(getPackageName());
         intent.putExtra("CORE_STATE", newState);
         intent.putExtra("TUNNEL_LOG_MESSAGE", message);
         sendBroadcast(intent);
@@ -60,6 +61,10 @@ public class TunnelVPNService extends VpnService implements CoreListener, Tun2So
                 stopService();
                 return;
             }
+            return;
+        }
+        // Lines still in flight from a core that was stopped leave the ended session ended.
+        if (this.isStopServiceOnProcess) {
             return;
         }
         StaticsBroadCastService staticsBroadCastService = this.staticsBroadCastService;
@@ -116,6 +121,7 @@ public class TunnelVPNService extends VpnService implements CoreListener, Tun2So
         Configs$CORE_STATES currentState = this.coreState;
         staticsBroadCastService.getClass();
         Intent intent = new Intent("TUNNEL_LOGS");
+        intent.setPackage(getPackageName());
         intent.putExtra("CORE_STATE", currentState);
         intent.putExtra("TUNNEL_LOG_MESSAGE", message);
         sendBroadcast(intent);
@@ -129,7 +135,7 @@ public class TunnelVPNService extends VpnService implements CoreListener, Tun2So
             // A missing command means there is nothing to do: returning 2 (START_NOT_STICKY) stops
             // the system from restarting the service.
             if (command == null) {
-                onDestroy();
+                stopService();
                 return 2;
             }
             int ordinal = command.ordinal();
@@ -137,13 +143,14 @@ public class TunnelVPNService extends VpnService implements CoreListener, Tun2So
             // one.
             if (ordinal != 0) {
                 if (ordinal != 1) {
-                    onDestroy();
+                    stopService();
                     return 2;
                 }
                 stopService();
                 return 1;
             }
             this.connectionState = Configs$CONNECTION_STATES.CONNECTING;
+            this.isStopServiceOnProcess = false;
             this.staticsBroadCastService.resetCounter();
             this.tunnelServiceConfig = (TunnelServiceConfig) intent.getSerializableExtra("CONFIG");
             User user = this.CoreExecutor;
@@ -168,14 +175,15 @@ public class TunnelVPNService extends VpnService implements CoreListener, Tun2So
             this.CoreExecutor.run(this, this.tunnelServiceConfig.coreConfig);
             return 1;
         } catch (Exception e) {
-            onDestroy();
+            // A start that fails ends like a core that stops: logged, disconnected and stopped.
+            OnCoreHasMassage(Configs$CORE_STATES.STOPPED, "-> Core failed to start: " + e);
             return 2;
         }
     }
 
     /**
-     * Runs at most once, because isStopServiceOnProcess is never reset; every later call returns
-     * at once, even after a new start.
+     * Runs once per session: every later call returns at once until a new start clears
+     * isStopServiceOnProcess.
      */
     public final void stopService() {
         if (this.isStopServiceOnProcess) {

@@ -161,7 +161,10 @@ public class WarpProxyService extends Service implements WarpCoreListener {
 
     @Override
     public void onDestroy() {
-        unregisterReceiver(serviceCommandBroadcastReceiver);
+        // The receiver is registered only by a start with a config, which also sets this flag.
+        if (isServiceSetupStarted) {
+            unregisterReceiver(serviceCommandBroadcastReceiver);
+        }
         super.onDestroy();
 
     }
