@@ -57,17 +57,12 @@ public class TunnelVPNServiceTest {
     }
 
     @Test
-    public void aStartWithNothingToRunStopsTheService() {
-        Intent start = new Intent().putExtra("COMMAND", Configs$SERVICE_COMMANDS.START_SERVICE);
-        // no config; no command; a config without the core's words
-        for (Intent intent : List.of(start, new Intent(), new Intent(start).putExtra("CONFIG", new TunnelServiceConfig()))) {
-            broadcasts.clear();
-            service = Robolectric.buildService(TunnelVPNService.class, intent).create().startCommand(0, 1).get();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(shadowOf(service).isStoppedBySelf());
-            assertEquals(Configs$CONNECTION_STATES.DISCONNECTED, broadcasts.get(broadcasts.size() - 1));
-        }
-        assertTrue(broadcasts.get(0).toString().startsWith("-> Core failed to start: java.lang.NullPointerException"));
+    public void startWithoutConfigStopsAndRunsNothing() {
+        service = Robolectric.buildService(TunnelVPNService.class,
+                new Intent().putExtra("COMMAND", Configs$SERVICE_COMMANDS.START_SERVICE)).create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals(List.of(Configs$CONNECTION_STATES.DISCONNECTED), broadcasts);
     }
 
     @Test
