@@ -14,33 +14,33 @@ import com.lornevik.lib.warp.utils.WarpConfigs;
  * TunnelVPNService; classId 4: the warp StateListener of a WarpProxyService.
  */
 public final class Cache$1 implements StateListener, com.lornevik.lib.warp.interfaces.StateListener {
-    public final int $r8$classId;
-    public final Object this$0;
+    public final int classId;
+    public final Object owner;
 
     public Cache$1(int classId, Object owner) {
-        this.$r8$classId = classId;
-        this.this$0 = owner;
+        this.classId = classId;
+        this.owner = owner;
     }
 
     public Configs$CONNECTION_STATES getConnectionState_3() {
-        return ((TunnelVPNService) this$0).connectionState;
+        return ((TunnelVPNService) owner).connectionState;
     }
 
     public Configs$CORE_STATES getCoreState_3() {
-        return ((TunnelVPNService) this$0).coreState;
+        return ((TunnelVPNService) owner).coreState;
     }
 
     public WarpConfigs.CORE_STATES getCoreState() {
-        return ((WarpProxyService) this$0).warpCoreExecutor.cacheResponse != null ? WarpConfigs.CORE_STATES.RUNNING : WarpConfigs.CORE_STATES.IDLE;
+        return ((WarpProxyService) owner).warpCoreExecutor.cacheResponse != null ? WarpConfigs.CORE_STATES.RUNNING : WarpConfigs.CORE_STATES.IDLE;
     }
 
     public WarpConfigs.CONNECTION_STATES getConnectionState() {
-        return ((WarpProxyService) this$0).connectionState;
+        return ((WarpProxyService) owner).connectionState;
     }
 
     /** Packets received since the last call (the device's totals, as the service counts them). */
     public long getDownloadSpeed() {
-        WarpProxyService service = (WarpProxyService) this$0;
+        WarpProxyService service = (WarpProxyService) owner;
         long total = TrafficStats.getTotalRxPackets();
         long speed = total - service.LastTotalRxPackets;
         service.LastTotalRxPackets = total;
@@ -49,7 +49,7 @@ public final class Cache$1 implements StateListener, com.lornevik.lib.warp.inter
 
     /** Packets sent since the last call. */
     public long getUploadSpeed() {
-        WarpProxyService service = (WarpProxyService) this$0;
+        WarpProxyService service = (WarpProxyService) owner;
         long total = TrafficStats.getTotalTxPackets();
         long speed = total - service.LastTotalTxPackets;
         service.LastTotalTxPackets = total;

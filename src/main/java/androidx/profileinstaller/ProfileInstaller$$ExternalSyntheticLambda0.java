@@ -11,27 +11,27 @@ import java.net.Socket;
  * or -1 when it cannot connect; then refreshes the server's row.
  */
 public final /* synthetic */ class ProfileInstaller$$ExternalSyntheticLambda0 implements Runnable {
-    public final /* synthetic */ LocationAdapter f$0;
-    public final /* synthetic */ ServerInit f$1;
-    public final /* synthetic */ int f$2;
+    public final /* synthetic */ LocationAdapter adapter;
+    public final /* synthetic */ ServerInit serverInit;
+    public final /* synthetic */ int position;
 
     public /* synthetic */ ProfileInstaller$$ExternalSyntheticLambda0(LocationAdapter adapter, ServerInit serverInit, int position) {
-        this.f$0 = adapter;
-        this.f$1 = serverInit;
-        this.f$2 = position;
+        this.adapter = adapter;
+        this.serverInit = serverInit;
+        this.position = position;
     }
 
     @Override
     public final void run() {
         long start = System.currentTimeMillis();
         try (Socket socket = new Socket()) {
-            String ipport = f$1.getServer().ipport;
+            String ipport = serverInit.getServer().ipport;
             int colon = ipport.lastIndexOf(':');
             socket.connect(new InetSocketAddress(ipport.substring(0, colon), Integer.parseInt(ipport.substring(colon + 1))), 3000);
-            f$1.setLatency((int) (System.currentTimeMillis() - start));
+            serverInit.setLatency((int) (System.currentTimeMillis() - start));
         } catch (Exception e) {
-            f$1.setLatency(-1);
+            serverInit.setLatency(-1);
         }
-        f$0.activity.runOnUiThread(() -> f$0.notifyItemChanged(f$2));
+        adapter.activity.runOnUiThread(() -> adapter.notifyItemChanged(position));
     }
 }

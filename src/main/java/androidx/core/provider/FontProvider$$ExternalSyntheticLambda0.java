@@ -9,10 +9,10 @@ import java.util.Comparator;
  * (-1) and unmeasured ones after them, in their old order.
  */
 public final /* synthetic */ class FontProvider$$ExternalSyntheticLambda0 implements Comparator<ServerInit> {
-    public final /* synthetic */ int $r8$classId;
+    public final /* synthetic */ int classId;
 
     public /* synthetic */ FontProvider$$ExternalSyntheticLambda0(int classId) {
-        this.$r8$classId = classId;
+        this.classId = classId;
     }
 
     @Override

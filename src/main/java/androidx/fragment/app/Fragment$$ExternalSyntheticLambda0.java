@@ -14,17 +14,17 @@ import java.net.InetAddress;
  * in tunnelInterface and starts tun2socks over it.
  */
 public final /* synthetic */ class Fragment$$ExternalSyntheticLambda0 implements Runnable {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ Object f$0;
+    public final /* synthetic */ int classId;
+    public final /* synthetic */ Object owner;
 
     public /* synthetic */ Fragment$$ExternalSyntheticLambda0(int classId, Object owner) {
-        this.$r8$classId = classId;
-        this.f$0 = owner;
+        this.classId = classId;
+        this.owner = owner;
     }
 
     @Override
     public final void run() {
-        TunnelVPNService service = (TunnelVPNService) this.f$0;
+        TunnelVPNService service = (TunnelVPNService) this.owner;
         TunnelServiceConfig config = service.tunnelServiceConfig;
         VpnService.Builder builder = service.new Builder();
         try {

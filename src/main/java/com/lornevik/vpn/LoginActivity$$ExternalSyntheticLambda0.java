@@ -18,26 +18,26 @@ import com.lornevik.vpn.Models.User;
 import kotlin.TuplesKt;
 
 /**
- * One click listener class shared by several screens; $r8$classId picks the behaviour and f$0
+ * One click listener class shared by several screens; classId picks the behaviour and target
  * holds the object it acts on, whose type must match that case.
  */
 public final /* synthetic */ class LoginActivity$$ExternalSyntheticLambda0 implements View.OnClickListener {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ Object f$0;
+    public final /* synthetic */ int classId;
+    public final /* synthetic */ Object target;
 
     public /* synthetic */ LoginActivity$$ExternalSyntheticLambda0(
             int i, Object obj) {
-        this.$r8$classId = i;
-        this.f$0 = obj;
+        this.classId = i;
+        this.target = obj;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         TextView editText;
         String message;
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
-                LoginActivity loginActivity = (LoginActivity) this.f$0;
+                LoginActivity loginActivity = (LoginActivity) this.target;
                 // Same guard as in LoginActivity: while "Please Wait..." is shown, the click does
                 // nothing.
                 if (!loginActivity.err_msg.getText().toString().equals("Please Wait...")) {
@@ -83,20 +83,20 @@ public final /* synthetic */ class LoginActivity$$ExternalSyntheticLambda0 imple
                 return;
             case 5:
                 int aboutusInit = AboutusActivity.initFlag;
-                ((AboutusActivity) this.f$0).onBackPressed();
+                ((AboutusActivity) this.target).onBackPressed();
                 return;
             case 6:
                 boolean showServersToast = ConnectActivity.show_update_servers_toast;
-                ((DrawerLayout) this.f$0).openDrawer(8388611);
+                ((DrawerLayout) this.target).openDrawer(8388611);
                 return;
             case 7:
-                SwitchCompat switchCompat = (SwitchCompat) this.f$0;
+                SwitchCompat switchCompat = (SwitchCompat) this.target;
                 boolean showServersToastFlag = ConnectActivity.show_update_servers_toast;
                 // Tapping the row flips the switch as if the switch itself were tapped.
                 switchCompat.setChecked(!switchCompat.isChecked());
                 return;
             case 8:
-                User user2 = (User) this.f$0;
+                User user2 = (User) this.target;
                 // In this case User.token holds the ConnectActivity that starts the store page.
                 String packageName = ((ConnectActivity) user2.token).getPackageName();
                 // The market: scheme needs a store app; without one ActivityNotFoundException is
@@ -119,7 +119,7 @@ public final /* synthetic */ class LoginActivity$$ExternalSyntheticLambda0 imple
                     return;
                 }
             default:
-                ((ServerListActivity) this.f$0).onBackPressed();
+                ((ServerListActivity) this.target).onBackPressed();
                 return;
         }
     }

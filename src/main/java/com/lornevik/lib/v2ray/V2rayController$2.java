@@ -12,18 +12,18 @@ import com.lornevik.lib.warp.utils.WarpConfigs;
  * Disconnect action sends it); the "COMMAND" STOP_SERVICE stops the service.
  */
 public final class V2rayController$2 extends BroadcastReceiver {
-    public final int $r8$classId;
-    public final Object this$0;
+    public final int classId;
+    public final Object owner;
 
     public V2rayController$2(int classId, Object owner) {
-        this.$r8$classId = classId;
-        this.this$0 = owner;
+        this.classId = classId;
+        this.owner = owner;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
         if (intent.getSerializableExtra("COMMAND") == WarpConfigs.SERVICE_COMMANDS.STOP_SERVICE) {
-            ((WarpProxyService) this$0).stopService();
+            ((WarpProxyService) owner).stopService();
         }
     }
 }

@@ -64,7 +64,7 @@ public final class RowClickListener implements View.OnClickListener {
                 ((App) vh.adapter.apps.get(pos)).block = vh.toggle.isChecked();
                 // The callback's captured field is cast to ExcludeActivity; any other owner would
                 // make this throw.
-                ExcludeActivity activity = (ExcludeActivity) vh.adapter.onClick.f$0;
+                ExcludeActivity activity = (ExcludeActivity) vh.adapter.onClick.owner;
 
                 // Adding checks nothing, so toggling on twice without an off in between can store
                 // the package twice.

@@ -20,24 +20,24 @@ import org.json.JSONObject;
  * the login screen, any other the connect screen's refresh of the servers.
  */
 public final /* synthetic */ class WebAPIClient$$ExternalSyntheticLambda0 {
-    public final /* synthetic */ User f$0;
-    public final /* synthetic */ int $r8$classId;
+    public final /* synthetic */ User user;
+    public final /* synthetic */ int classId;
 
     public /* synthetic */ WebAPIClient$$ExternalSyntheticLambda0(User user, int classId) {
-        this.f$0 = user;
-        this.$r8$classId = classId;
+        this.user = user;
+        this.classId = classId;
     }
 
     public final void onResponse(String body) throws JSONException {
-        switch ($r8$classId) {
+        switch (classId) {
             case 3:
-                LoginActivity loginActivity = (LoginActivity) f$0.token;
+                LoginActivity loginActivity = (LoginActivity) user.token;
                 store(loginActivity, body);
                 loginActivity.startActivity(new Intent(loginActivity, ConnectActivity.class));
                 loginActivity.finish();
                 return;
             default:
-                ConnectActivity connectActivity = (ConnectActivity) f$0.token;
+                ConnectActivity connectActivity = (ConnectActivity) user.token;
                 store(connectActivity, body);
                 ConnectActivity.show_update_servers_toast = true;
                 connectActivity.onServersUpdated();
@@ -58,8 +58,8 @@ public final /* synthetic */ class WebAPIClient$$ExternalSyntheticLambda0 {
         try {
             db.delete("hsjadklfhjkfds", null, null);
             ContentValues userRow = new ContentValues();
-            userRow.put("hsjadsdklfhjkfds", f$0.username);
-            userRow.put("hsjadklfhjhjkfds", (String) f$0.password);
+            userRow.put("hsjadsdklfhjkfds", user.username);
+            userRow.put("hsjadklfhjhjkfds", (String) user.password);
             userRow.put("hsjadklfhjkfjhkkjhds", answer.getString("token"));
             db.insert("hsjadklfhjkfds", null, userRow);
 

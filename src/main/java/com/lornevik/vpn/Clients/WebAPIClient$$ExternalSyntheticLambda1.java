@@ -13,24 +13,24 @@ import com.lornevik.vpn.Models.User;
  * then ask again.
  */
 public final /* synthetic */ class WebAPIClient$$ExternalSyntheticLambda1 {
-    public final /* synthetic */ Context f$0;
-    public final /* synthetic */ User f$1;
-    public final /* synthetic */ int $r8$classId;
+    public final /* synthetic */ Context context;
+    public final /* synthetic */ User user;
+    public final /* synthetic */ int classId;
 
     public /* synthetic */ WebAPIClient$$ExternalSyntheticLambda1(Context context, User user, int classId) {
-        this.f$0 = context;
-        this.f$1 = user;
-        this.$r8$classId = classId;
+        this.context = context;
+        this.user = user;
+        this.classId = classId;
     }
 
     public final void onErrorResponse(String message) {
-        switch ($r8$classId) {
+        switch (classId) {
             case 1:
-                ((LoginActivity) f$0).err_msg.setText(message);
+                ((LoginActivity) context).err_msg.setText(message);
                 return;
             default:
-                ((ConnectActivity) f$0).servers_requested = false;
-                Toast.makeText(f$0, message, Toast.LENGTH_SHORT).show();
+                ((ConnectActivity) context).servers_requested = false;
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
     }
 }
