@@ -22,16 +22,16 @@ public final class Cache$1 implements StateListener, com.lornevik.lib.warp.inter
         this.owner = owner;
     }
 
-    public Configs$CONNECTION_STATES getConnectionState_3() {
+    public Configs$CONNECTION_STATES getTunnelConnectionState() {
         return ((TunnelVPNService) owner).connectionState;
     }
 
-    public Configs$CORE_STATES getCoreState_3() {
+    public Configs$CORE_STATES getTunnelCoreState() {
         return ((TunnelVPNService) owner).coreState;
     }
 
     public WarpConfigs.CORE_STATES getCoreState() {
-        return ((WarpProxyService) owner).warpCoreExecutor.cacheResponse != null ? WarpConfigs.CORE_STATES.RUNNING : WarpConfigs.CORE_STATES.IDLE;
+        return ((WarpProxyService) owner).warpCoreExecutor.process != null ? WarpConfigs.CORE_STATES.RUNNING : WarpConfigs.CORE_STATES.IDLE;
     }
 
     public WarpConfigs.CONNECTION_STATES getConnectionState() {

@@ -49,7 +49,7 @@ public final /* synthetic */ class Fragment$$ExternalSyntheticLambda0 implements
             service.connectionState = Configs$CONNECTION_STATES.CONNECTED;
         } catch (Exception e) {
             // Without the interface or tun2socks nothing is carried: the service stops.
-            service.OnTun2SocksHasMassage("-> tun2socks failed: " + e);
+            service.OnTun2SocksHasMessage("-> tun2socks failed: " + e);
             service.stopService();
         }
     }

@@ -18,12 +18,12 @@ import java.util.Scanner;
 
 /**
  * Runs a native program of the service and hands its output to it. classId 5: tun2socks of a
- * TunnelVPNService; classId 10: the warp core of a WarpProxyService. cacheResponse holds the Process.
+ * TunnelVPNService; classId 10: the warp core of a WarpProxyService. process holds its Process.
  */
 public final class CacheStrategy {
     public final int classId;
     public final Service service;
-    public Object cacheResponse;
+    public Process process;
 
     public CacheStrategy(int classId, Service service) {
         this.classId = classId;
@@ -33,7 +33,7 @@ public final class CacheStrategy {
     /** Starts the program with these arguments and reads its stdout, stderr and exit on threads. */
     private void start(String program, List<String> arguments) throws Exception {
         arguments.add(0, new File(service.getApplicationInfo().nativeLibraryDir, program).getAbsolutePath());
-        this.cacheResponse = new ProcessBuilder(arguments).start();
+        this.process = new ProcessBuilder(arguments).start();
         for (int i = 0; i < 3; i++) {
             new Thread(classId == 5 ? new Tun2SocksRunnable(this, i) : new WarpCoreExecutorRunnable(this, i)).start();
         }
@@ -41,7 +41,7 @@ public final class CacheStrategy {
 
     private void read(boolean errors, String prefix) {
         // A program stopped before this thread ran is gone already: nothing to read.
-        Process process = (Process) cacheResponse;
+        Process process = this.process;
         if (process == null) {
             return;
         }
@@ -53,22 +53,22 @@ public final class CacheStrategy {
 
     private void message(CORE_STATES state, String line) {
         if (classId == 5) {
-            ((TunnelVPNService) service).OnTun2SocksHasMassage(line);
+            ((TunnelVPNService) service).OnTun2SocksHasMessage(line);
         } else {
-            ((WarpProxyService) service).OnWarpCoreHasMassage(state, line);
+            ((WarpProxyService) service).OnWarpCoreHasMessage(state, line);
         }
     }
 
-    public final void _lambda$run$0() {
+    public final void readOutput() {
         read(false, "-> ");
     }
 
-    public final void _lambda$run$1() {
+    public final void readErrors() {
         read(true, "=>> ");
     }
 
-    public final void _lambda$run$2() {
-        Process process = (Process) cacheResponse;
+    public final void waitForExit() {
+        Process process = this.process;
         if (process == null) {
             return;
         }
@@ -101,8 +101,8 @@ public final class CacheStrategy {
         start("libtun2socks.so", arguments);
     }
 
-    public final boolean isTun2SucksRunning() {
-        return cacheResponse != null;
+    public final boolean isTun2SocksRunning() {
+        return process != null;
     }
 
     public final void stopTun2Socks() {
@@ -120,10 +120,10 @@ public final class CacheStrategy {
     }
 
     public final void stopCore() {
-        Process process = (Process) cacheResponse;
+        Process process = this.process;
         if (process != null) {
             process.destroy();
         }
-        this.cacheResponse = null;
+        this.process = null;
     }
 }

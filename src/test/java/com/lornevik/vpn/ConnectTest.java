@@ -171,7 +171,7 @@ public class ConnectTest {
         assertEquals("Disconnect", notification.actions[0].title.toString());
 
         Process core = (Process) service.CoreExecutor.token;
-        Process tun2socks = (Process) service.tun2SocksExecutor.cacheResponse;
+        Process tun2socks = service.tun2SocksExecutor.process;
         screen.connect_button.performClick();
         controller.withIntent(shadowOf(screen).getNextStartedService()).startCommand(0, 2);
         assertTrue(core.waitFor(5, TimeUnit.SECONDS) && tun2socks.waitFor(5, TimeUnit.SECONDS));
@@ -221,7 +221,7 @@ public class ConnectTest {
         app.getApplicationInfo().nativeLibraryDir = new File("stubs/bin").getAbsolutePath();
         ConnectActivity screen = openScreen();
         WarpProxyService service = connect(screen, servers().get(2), WarpProxyService.class).get();
-        Process warp = (Process) service.warpCoreExecutor.cacheResponse;
+        Process warp = service.warpCoreExecutor.process;
         waitUntil(() -> "Connected".equals(text(screen, R.id.connect_state))
                 && ShadowLog.getLogsForTag("WARP_CORE_RUNNING").size() == 2);
         assertEquals("-> libwarp.so --bind 127.0.0.1:40000 --endpoint 127.0.0.1:47013",

@@ -48,7 +48,7 @@ public final class User {
         try {
             this.token = new ProcessBuilder(command).start();
         } catch (Exception e) {
-            ((CoreListener) this.password).OnCoreHasMassage(Configs$CORE_STATES.STOPPED, "-> Core failed to start: " + e);
+            ((CoreListener) this.password).OnCoreHasMessage(Configs$CORE_STATES.STOPPED, "-> Core failed to start: " + e);
             return;
         }
         for (int i = 0; i < 3; i++) {

@@ -75,6 +75,6 @@ public class TunnelVPNServiceTest {
         new Fragment$$ExternalSyntheticLambda0(18, service).run();
         assertEquals("Oslo", vpnManager.established.get(0).session);
         assertEquals(List.of("org.example.bank"), vpnManager.established.get(0).disallowedApplications);
-        assertTrue(service.tun2SocksExecutor.isTun2SucksRunning());
+        assertTrue(service.tun2SocksExecutor.isTun2SocksRunning());
     }
 }

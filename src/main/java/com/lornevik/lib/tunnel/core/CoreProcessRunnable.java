@@ -33,7 +33,7 @@ public final class CoreProcessRunnable implements Runnable {
                 Scanner scanner = new Scanner(((Process) user.token).getInputStream());
                 while (scanner.hasNextLine()) {
                     String nextLine = scanner.nextLine();
-                    ((CoreListener) user.password).OnCoreHasMassage(runningState, "-> " + nextLine);
+                    ((CoreListener) user.password).OnCoreHasMessage(runningState, "-> " + nextLine);
                 }
                 return;
             case 1:
@@ -42,7 +42,7 @@ public final class CoreProcessRunnable implements Runnable {
                 Scanner errorScanner = new Scanner(((Process) user.token).getErrorStream());
                 while (errorScanner.hasNextLine()) {
                     String errorLine = errorScanner.nextLine();
-                    ((CoreListener) user.password).OnCoreHasMassage(runningState, "=>> " + errorLine);
+                    ((CoreListener) user.password).OnCoreHasMessage(runningState, "=>> " + errorLine);
                 }
                 return;
             case 2:
@@ -54,11 +54,11 @@ public final class CoreProcessRunnable implements Runnable {
                     Process process = (Process) user.token;
                     int exitCode = process.waitFor();
                     if (user.token == process) {
-                        ((CoreListener) user.password).OnCoreHasMassage(Configs$CORE_STATES.STOPPED, "-> Core exited with " + exitCode);
+                        ((CoreListener) user.password).OnCoreHasMessage(Configs$CORE_STATES.STOPPED, "-> Core exited with " + exitCode);
                     }
                     return;
                 } catch (InterruptedException e) {
-                    ((CoreListener) user.password).OnCoreHasMassage(Configs$CORE_STATES.STOPPED, "-> Core Interrupted!" + e);
+                    ((CoreListener) user.password).OnCoreHasMessage(Configs$CORE_STATES.STOPPED, "-> Core Interrupted!" + e);
                     ((Process) user.token).destroy();
                     // Clearing token marks the core as gone, so later null checks on it skip
                     // stopCore.

@@ -3,8 +3,8 @@ package com.lornevik.lib.tunnel.core;
 import okhttp3.internal.cache.CacheStrategy;
 
 /**
- * Dispatches by mode to one of three run lambdas on the strategy; any mode other than 0 or 1 runs
- * the third.
+ * Dispatches by mode to one of the strategy's three jobs: 0 reads the output, 1 the errors, and
+ * any other mode waits for the exit.
  */
 public final class Tun2SocksRunnable implements Runnable {
     public final int mode;
@@ -21,13 +21,13 @@ public final class Tun2SocksRunnable implements Runnable {
         CacheStrategy cacheStrategy = this.strategy;
         switch (i) {
             case 0:
-                cacheStrategy._lambda$run$0();
+                cacheStrategy.readOutput();
                 return;
             case 1:
-                cacheStrategy._lambda$run$1();
+                cacheStrategy.readErrors();
                 return;
             default:
-                cacheStrategy._lambda$run$2();
+                cacheStrategy.waitForExit();
                 return;
         }
     }

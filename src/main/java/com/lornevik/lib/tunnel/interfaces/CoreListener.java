@@ -6,5 +6,5 @@ import com.lornevik.lib.tunnel.utils.Configs$CORE_STATES;
  * Receives core output lines together with the core state they report.
  */
 public interface CoreListener {
-    void OnCoreHasMassage(Configs$CORE_STATES coreState, String message);
+    void OnCoreHasMessage(Configs$CORE_STATES coreState, String message);
 }

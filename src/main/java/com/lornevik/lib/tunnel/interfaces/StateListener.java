@@ -7,7 +7,7 @@ import com.lornevik.lib.tunnel.utils.Configs$CORE_STATES;
  * Exposes the current connection state and core state.
  */
 public interface StateListener {
-    Configs$CONNECTION_STATES getConnectionState_3();
+    Configs$CONNECTION_STATES getTunnelConnectionState();
 
-    Configs$CORE_STATES getCoreState_3();
+    Configs$CORE_STATES getTunnelCoreState();
 }

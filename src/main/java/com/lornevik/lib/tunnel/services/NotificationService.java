@@ -15,14 +15,14 @@ import com.lornevik.lib.tunnel.interfaces.TrafficListener;
  * Disconnect action once the core runs, and trafficListener puts the speeds into it.
  */
 public final class NotificationService {
-    public NotificationCompat.Builder notifcationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public Service targetService;
     public NotificationManager mNotificationManager;
     public boolean isNotificationOnGoing;
     public TrafficListener trafficListener = (uploadSpeed, downloadSpeed) -> {
         if (isNotificationOnGoing) {
-            notifcationBuilder.setContentText("Upload " + uploadSpeed / 1024 + " KB/s, Download " + downloadSpeed / 1024 + " KB/s");
-            mNotificationManager.notify(1, notifcationBuilder.build());
+            notificationBuilder.setContentText("Upload " + uploadSpeed / 1024 + " KB/s, Download " + downloadSpeed / 1024 + " KB/s");
+            mNotificationManager.notify(1, notificationBuilder.build());
         }
     };
 
@@ -32,6 +32,6 @@ public final class NotificationService {
         if (Build.VERSION.SDK_INT >= 26) {
             mNotificationManager.createNotificationChannel(new NotificationChannel("tunnel_service", "VPN connection", NotificationManager.IMPORTANCE_LOW));
         }
-        this.notifcationBuilder = new NotificationCompat.Builder(service, "tunnel_service").setOngoing(true).setOnlyAlertOnce(true);
+        this.notificationBuilder = new NotificationCompat.Builder(service, "tunnel_service").setOngoing(true).setOnlyAlertOnce(true);
     }
 }

@@ -64,7 +64,7 @@ public final class StaticsBroadCastService {
     public final void sendBroadCast(Context context, StateListener stateListener) {
         Intent intent = new Intent("TUNNEL_CONNECTION_INFO");
         intent.setPackage(context.getPackageName());
-        intent.putExtra("STATE", stateListener.getConnectionState_3());
+        intent.putExtra("STATE", stateListener.getTunnelConnectionState());
         intent.putExtra("DURATION", String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
         intent.putExtra("UPLOAD_SPEED", uploadSpeed);
         intent.putExtra("DOWNLOAD_SPEED", downloadSpeed);

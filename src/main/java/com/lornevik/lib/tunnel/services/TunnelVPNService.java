@@ -43,7 +43,7 @@ public class TunnelVPNService extends VpnService implements CoreListener, Tun2So
     public User CoreExecutor;
 
     @Override
-    public final synchronized void OnCoreHasMassage(Configs$CORE_STATES newState, String message) {
+    public final synchronized void OnCoreHasMessage(Configs$CORE_STATES newState, String message) {
         // Every message is broadcast as "TUNNEL_LOGS", and coreState is updated before any branch
         // runs.
         this.staticsBroadCastService.getClass();
@@ -81,7 +81,7 @@ public class TunnelVPNService extends VpnService implements CoreListener, Tun2So
         // The notification is built once per session; stopService clears the flag so the next
         // start builds it again.
         if (!notificationService.isNotificationOnGoing) {
-            NotificationCompat.Builder builder = notificationService.notifcationBuilder;
+            NotificationCompat.Builder builder = notificationService.notificationBuilder;
             builder.setSmallIcon(applicationIcon);
             builder.setContentTitle("Connected To " + remark);
             Service targetService = notificationService.targetService;
@@ -103,7 +103,7 @@ public class TunnelVPNService extends VpnService implements CoreListener, Tun2So
             notificationService.isNotificationOnGoing = true;
         }
         // Once tun2socks is running, later core lines must not start it again.
-        if (executor.isTun2SucksRunning()) {
+        if (executor.isTun2SocksRunning()) {
             return;
         }
         // tun2socks starts 500 ms after the core reports a "connected" line, matched
@@ -116,7 +116,7 @@ public class TunnelVPNService extends VpnService implements CoreListener, Tun2So
     /**
      * tun2socks output is logged under the current core state, which stays unchanged.
      */
-    public final void OnTun2SocksHasMassage(String message) {
+    public final void OnTun2SocksHasMessage(String message) {
         StaticsBroadCastService staticsBroadCastService = this.staticsBroadCastService;
         Configs$CORE_STATES currentState = this.coreState;
         staticsBroadCastService.getClass();
@@ -176,7 +176,7 @@ public class TunnelVPNService extends VpnService implements CoreListener, Tun2So
             return 1;
         } catch (Exception e) {
             // A start that fails ends like a core that stops: logged, disconnected and stopped.
-            OnCoreHasMassage(Configs$CORE_STATES.STOPPED, "-> Core failed to start: " + e);
+            OnCoreHasMessage(Configs$CORE_STATES.STOPPED, "-> Core failed to start: " + e);
             return 2;
         }
     }

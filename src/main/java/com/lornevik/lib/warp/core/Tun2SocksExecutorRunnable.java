@@ -18,13 +18,13 @@ public final class Tun2SocksExecutorRunnable implements Runnable {
         // runs the third one.
         switch (classId) {
             case 0:
-                this.strategy._lambda$run$0();
+                this.strategy.readOutput();
                 break;
             case 1:
-                this.strategy._lambda$run$1();
+                this.strategy.readErrors();
                 break;
             default:
-                this.strategy._lambda$run$2();
+                this.strategy.waitForExit();
                 break;
         }
     }

@@ -6,5 +6,5 @@ public interface WarpCoreListener {
     /**
      * Receives a text message from the core, tagged with the core state.
      */
-    void OnWarpCoreHasMassage(CORE_STATES coreState, String cmd);
+    void OnWarpCoreHasMessage(CORE_STATES coreState, String cmd);
 }

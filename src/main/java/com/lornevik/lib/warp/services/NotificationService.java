@@ -20,13 +20,13 @@ import com.lornevik.lib.warp.utils.WarpConfigs;
  */
 public final class NotificationService {
     public Service targetService;
-    public NotificationCompat.Builder notifcationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public NotificationManager mNotificationManager;
     public boolean isNotificationOnGoing;
     public TrafficListener trafficListener = (uploadSpeed, downloadSpeed) -> {
         if (isNotificationOnGoing) {
-            notifcationBuilder.setContentText("Upload " + uploadSpeed + " packets/s, Download " + downloadSpeed + " packets/s");
-            mNotificationManager.notify(1, notifcationBuilder.build());
+            notificationBuilder.setContentText("Upload " + uploadSpeed + " packets/s, Download " + downloadSpeed + " packets/s");
+            mNotificationManager.notify(1, notificationBuilder.build());
         }
     };
 
@@ -36,7 +36,7 @@ public final class NotificationService {
         if (Build.VERSION.SDK_INT >= 26) {
             mNotificationManager.createNotificationChannel(new NotificationChannel("warp_service", "Warp connection", NotificationManager.IMPORTANCE_LOW));
         }
-        this.notifcationBuilder = new NotificationCompat.Builder(service, "warp_service").setOngoing(true).setOnlyAlertOnce(true);
+        this.notificationBuilder = new NotificationCompat.Builder(service, "warp_service").setOngoing(true).setOnlyAlertOnce(true);
     }
 
     /** Shows "Connected To <remark>" and puts the service in the foreground. */
@@ -45,11 +45,11 @@ public final class NotificationService {
         stopIntent.setPackage(targetService.getPackageName());
         stopIntent.putExtra("COMMAND", WarpConfigs.SERVICE_COMMANDS.STOP_SERVICE);
         PendingIntent stop = PendingIntent.getBroadcast(targetService, 0, stopIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        notifcationBuilder.setSmallIcon(icon).setContentTitle("Connected To " + remark).addAction(icon, "Disconnect", stop);
+        notificationBuilder.setSmallIcon(icon).setContentTitle("Connected To " + remark).addAction(icon, "Disconnect", stop);
         if (Build.VERSION.SDK_INT >= 34) {
-            ViewUtilsApi19$$ExternalSyntheticApiModelOutline0.m(targetService, notifcationBuilder.build());
+            ViewUtilsApi19$$ExternalSyntheticApiModelOutline0.m(targetService, notificationBuilder.build());
         } else {
-            targetService.startForeground(1, notifcationBuilder.build());
+            targetService.startForeground(1, notificationBuilder.build());
         }
         isNotificationOnGoing = true;
     }

@@ -62,9 +62,9 @@ public class WarpProxyService extends Service implements WarpCoreListener {
                     //check if process started or not
                     try {
                         // Only a non-null process moves the state to CONNECTED; otherwise it stays
-                        // CONNECTING. A failed cast or other exception ends in onDestroy.
-                        Process proce = (Process) warpCoreExecutor.cacheResponse;
-                        if (proce != null) {
+                        // CONNECTING. An exception ends in onDestroy.
+                        Process process = warpCoreExecutor.process;
+                        if (process != null) {
                             connectionState = CONNECTION_STATES.CONNECTED;
                             notificationService.setConnectedNotification(currentConfig.remark, currentConfig.applicationIcon);
                             staticsBroadCastService.start();
@@ -125,7 +125,7 @@ public class WarpProxyService extends Service implements WarpCoreListener {
 
 
     @Override
-    public void OnWarpCoreHasMassage(CORE_STATES coreState, String cmd) {
+    public void OnWarpCoreHasMessage(CORE_STATES coreState, String cmd) {
         Log.i("WARP_CORE_" + coreState, cmd);
     }
 
