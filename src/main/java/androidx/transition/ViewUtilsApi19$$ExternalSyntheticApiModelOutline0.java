@@ -9,7 +9,7 @@ import android.content.pm.ServiceInfo;
  * "special use" (none of the typed uses fits them).
  */
 public abstract class ViewUtilsApi19$$ExternalSyntheticApiModelOutline0 {
-    public static void m(Service service, Notification notification) {
+    public static void startForeground(Service service, Notification notification) {
         service.startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
     }
 }

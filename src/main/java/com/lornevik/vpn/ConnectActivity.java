@@ -227,7 +227,7 @@ public class ConnectActivity extends AppCompatActivity {
             intent.putExtra("COMMAND", Configs$SERVICE_COMMANDS.START_SERVICE);
             intent.putExtra("CONFIG", config);
         }
-        TunnelExecutor$$ExternalSyntheticApiModelOutline0.m(this, intent);
+        TunnelExecutor$$ExternalSyntheticApiModelOutline0.startForegroundService(this, intent);
         showState(Configs$CONNECTION_STATES.CONNECTING);
     }
 

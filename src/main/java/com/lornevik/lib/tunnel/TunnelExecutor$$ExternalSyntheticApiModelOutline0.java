@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.StrictMode;
 
@@ -18,84 +19,82 @@ import androidx.appcompat.app.AppCompatActivity;
  * check the SDK level before calling them.
  */
 public abstract class TunnelExecutor$$ExternalSyntheticApiModelOutline0 {
-    public static Notification.Builder m(Context context, String id) {
+    public static Notification.Builder newBuilder(Context context, String id) {
         return new Notification.Builder(context, id);
     }
 
-    public static NotificationChannel m$1(String id) {
-        // Importance 3 is NotificationManager.IMPORTANCE_DEFAULT, and the id argument becomes the
-        // channel's display name.
-        return new NotificationChannel("fcm_fallback_notification_channel", id, 3);
+    public static NotificationChannel newFallbackChannel(String id) {
+        // The id argument becomes the channel's display name.
+        return new NotificationChannel("fcm_fallback_notification_channel", id, NotificationManager.IMPORTANCE_DEFAULT);
     }
 
-    public static Notification.Builder m$1(Notification.Builder builder) {
-        return builder.setSettingsText((CharSequence) null);
+    public static Notification.Builder clearSettingsText(Notification.Builder builder) {
+        return builder.setSettingsText(null);
     }
 
-    public static Notification.Builder m$2(Notification.Builder builder) {
-        return builder.setShortcutId((String) null);
+    public static Notification.Builder clearShortcutId(Notification.Builder builder) {
+        return builder.setShortcutId(null);
     }
 
-    public static Notification.Builder m$3(Notification.Builder builder) {
+    public static Notification.Builder clearTimeout(Notification.Builder builder) {
         return builder.setTimeoutAfter(0L);
     }
 
-    public static NotificationChannel m(String id) {
-        // Importance 4 is IMPORTANCE_HIGH. The channel id here differs from the one used in m$1.
-        return new NotificationChannel("com.google.android.gms.availability", id, 4);
+    public static NotificationChannel newAvailabilityChannel(String id) {
+        // The channel id here differs from the one used in newFallbackChannel.
+        return new NotificationChannel("com.google.android.gms.availability", id, NotificationManager.IMPORTANCE_HIGH);
     }
 
-    public static Notification.Builder m(Notification.Builder builder) {
-        return builder.setBadgeIconType(0);
+    public static Notification.Builder hideBadge(Notification.Builder builder) {
+        return builder.setBadgeIconType(Notification.BADGE_ICON_NONE);
     }
 
     public static void setGroupAlertAll(Notification.Builder builder) {
-        // 0 is GROUP_ALERT_ALL, so every notification in the group alerts.
-        builder.setGroupAlertBehavior(0);
+        // Every notification in the group alerts.
+        builder.setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
     }
 
-    public static NotificationChannel m$1(NotificationManager manager) {
+    public static NotificationChannel getFallbackChannel(NotificationManager manager) {
         return manager.getNotificationChannel("fcm_fallback_notification_channel");
     }
 
-    public static NotificationChannel m(NotificationManager manager) {
+    public static NotificationChannel getAvailabilityChannel(NotificationManager manager) {
         return manager.getNotificationChannel("com.google.android.gms.availability");
     }
 
-    public static void m$2(NotificationChannel channel) {
-        // Importance 0 is IMPORTANCE_NONE, which blocks the channel's notifications.
-        channel.setImportance(0);
+    public static void block(NotificationChannel channel) {
+        // IMPORTANCE_NONE blocks the channel's notifications.
+        channel.setImportance(NotificationManager.IMPORTANCE_NONE);
     }
 
-    public static void m$1(NotificationChannel channel) {
-        channel.setLockscreenVisibility(0);
+    public static void setPrivateOnLockscreen(NotificationChannel channel) {
+        channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
     }
 
-    public static void m(NotificationChannel channel) {
-        // -16776961 is 0xFF0000FF, opaque blue, in ARGB.
-        channel.setLightColor(-16776961);
+    public static void setBlueLight(NotificationChannel channel) {
+        channel.setLightColor(Color.BLUE);
     }
 
-    public static void m(Activity activity, Intent intent) {
+    public static void startForegroundService(Activity activity, Intent intent) {
         // Requires API 26. The started service must call startForeground soon afterwards or the
         // system stops it.
         activity.startForegroundService(intent);
     }
 
-    public static void m(AppCompatActivity activity, Intent intent) {
+    public static void startForegroundService(AppCompatActivity activity, Intent intent) {
         activity.startForegroundService(intent);
     }
 
-    public static void m(Configuration configuration, int colorMode) {
+    public static void setColorMode(Configuration configuration, int colorMode) {
         configuration.colorMode = colorMode;
     }
 
-    public static void m(Canvas canvas, RectF rect) {
+    public static void clipOutRect(Canvas canvas, RectF rect) {
         // clipOutRect requires API 26.
         canvas.clipOutRect(rect);
     }
 
-    public static void m(StrictMode.ThreadPolicy.Builder builder) {
+    public static void detectUnbufferedIo(StrictMode.ThreadPolicy.Builder builder) {
         builder.detectUnbufferedIo();
     }
 }

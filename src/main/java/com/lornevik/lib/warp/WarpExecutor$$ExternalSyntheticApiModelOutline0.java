@@ -9,7 +9,7 @@ import android.content.IntentFilter;
  * service command receiver takes only the app's own broadcasts.
  */
 public abstract class WarpExecutor$$ExternalSyntheticApiModelOutline0 {
-    public static void m(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+    public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 }

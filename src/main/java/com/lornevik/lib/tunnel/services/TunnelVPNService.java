@@ -96,7 +96,7 @@ public class TunnelVPNService extends VpnService implements CoreListener, Tun2So
             // API 34 needs a foreground-service type, so startForeground is reached through a
             // helper there.
             if (sdkInt >= 34) {
-                ViewUtilsApi19$$ExternalSyntheticApiModelOutline0.m(targetService, builder.build());
+                ViewUtilsApi19$$ExternalSyntheticApiModelOutline0.startForeground(targetService, builder.build());
             } else {
                 targetService.startForeground(1, builder.build());
             }

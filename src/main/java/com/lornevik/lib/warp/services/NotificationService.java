@@ -47,7 +47,7 @@ public final class NotificationService {
         PendingIntent stop = PendingIntent.getBroadcast(targetService, 0, stopIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setSmallIcon(icon).setContentTitle("Connected To " + remark).addAction(icon, "Disconnect", stop);
         if (Build.VERSION.SDK_INT >= 34) {
-            ViewUtilsApi19$$ExternalSyntheticApiModelOutline0.m(targetService, notificationBuilder.build());
+            ViewUtilsApi19$$ExternalSyntheticApiModelOutline0.startForeground(targetService, notificationBuilder.build());
         } else {
             targetService.startForeground(1, notificationBuilder.build());
         }

@@ -78,7 +78,7 @@ public class WarpProxyService extends Service implements WarpCoreListener {
                 // From Android 13 the receiver is registered through the API-level helper, and on
                 // older versions through the plain call. Both paths return START_STICKY.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    WarpExecutor$$ExternalSyntheticApiModelOutline0.m(this, serviceCommandBroadcastReceiver, new IntentFilter("WARP_SERVICE_COMMAND_INTENT"));
+                    WarpExecutor$$ExternalSyntheticApiModelOutline0.registerReceiver(this, serviceCommandBroadcastReceiver, new IntentFilter("WARP_SERVICE_COMMAND_INTENT"));
                     return START_STICKY;
                 }
                 registerReceiver(serviceCommandBroadcastReceiver, new IntentFilter("WARP_SERVICE_COMMAND_INTENT"));
