@@ -2,7 +2,9 @@ package com.lornevik.vpn;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,15 +23,15 @@ public class AboutusActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_aboutus);
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (getSharedPreferences("darkmode", 0).getBoolean("darkmode", false)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (getSharedPreferences("darkmode", MODE_PRIVATE).getBoolean("darkmode", false)) {
                 getWindow().getDecorView().setSystemUiVisibility(0);
             } else {
-                getWindow().getDecorView().setSystemUiVisibility(8192);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
         Window window = getWindow();
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ResultKt.getStatusBarColor(this));
         window.setNavigationBarColor(ResultKt.getStatusBarColor(this));
         this.back = (FontAwesome) findViewById(R.id.settings_back);

@@ -7,7 +7,9 @@ import android.content.IntentFilter;
 import android.net.VpnService;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -83,9 +85,9 @@ public class ConnectActivity extends AppCompatActivity {
         findViewById(R.id.drawer_privacy).setOnClickListener(view -> startActivity(new Intent(this, PrivacyActivity.class)));
         findViewById(R.id.drawer_rate).setOnClickListener(new LoginActivity$$ExternalSyntheticLambda0(8, new User(this, null, null, 0)));
         SwitchCompat darkmode = findViewById(R.id.drawer_darkmode_switch);
-        darkmode.setChecked(getSharedPreferences("darkmode", 0).getBoolean("darkmode", false));
+        darkmode.setChecked(getSharedPreferences("darkmode", MODE_PRIVATE).getBoolean("darkmode", false));
         darkmode.setOnCheckedChangeListener((view, checked) -> {
-            getSharedPreferences("darkmode", 0).edit().putBoolean("darkmode", checked).apply();
+            getSharedPreferences("darkmode", MODE_PRIVATE).edit().putBoolean("darkmode", checked).apply();
             applyColors();
         });
         findViewById(R.id.drawer_darkmode_row).setOnClickListener(new LoginActivity$$ExternalSyntheticLambda0(7, darkmode));
@@ -99,7 +101,7 @@ public class ConnectActivity extends AppCompatActivity {
         showServer();
         IntentFilter filter = new IntentFilter("TUNNEL_CONNECTION_INFO");
         filter.addAction("WARP_CONNECTION_INFO");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(stateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(stateReceiver, filter);
@@ -202,7 +204,7 @@ public class ConnectActivity extends AppCompatActivity {
             return;
         }
         ArrayList<String> blocked = new ArrayList<>();
-        Map<String, ?> all = getSharedPreferences("blockedAppList", 0).getAll();
+        Map<String, ?> all = getSharedPreferences("blockedAppList", MODE_PRIVATE).getAll();
         for (int i = 0; i < all.size(); i++) {
             blocked.add(String.valueOf(all.get(String.valueOf(i))));
         }
@@ -233,15 +235,15 @@ public class ConnectActivity extends AppCompatActivity {
 
     /** Bars, text and backgrounds in the colours of the darkmode preference. */
     public final void applyColors() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (getSharedPreferences("darkmode", 0).getBoolean("darkmode", false)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (getSharedPreferences("darkmode", MODE_PRIVATE).getBoolean("darkmode", false)) {
                 getWindow().getDecorView().setSystemUiVisibility(0);
             } else {
-                getWindow().getDecorView().setSystemUiVisibility(8192);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
         Window window = getWindow();
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ResultKt.getStatusBarColor(this));
         window.setNavigationBarColor(ResultKt.getStatusBarColor(this));
         int[] texts = {R.id.connect_menu, R.id.connect_state, R.id.connect_server_title, R.id.drawer_exclude,

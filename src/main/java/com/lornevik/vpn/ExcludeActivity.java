@@ -9,7 +9,9 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -69,16 +71,16 @@ public class ExcludeActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_exclude);
-        if (Build.VERSION.SDK_INT >= 23) {
-            SharedPreferences sharedPreferences = getSharedPreferences("darkmode", 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            SharedPreferences sharedPreferences = getSharedPreferences("darkmode", MODE_PRIVATE);
             if (sharedPreferences.getBoolean("darkmode", false)) {
                 getWindow().getDecorView().setSystemUiVisibility(0);
             } else {
-                getWindow().getDecorView().setSystemUiVisibility(8192);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
         Window window = getWindow();
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ResultKt.getStatusBarColor(this));
         window.setNavigationBarColor(ResultKt.getStatusBarColor(this));
         this.back = (FontAwesome) findViewById(R.id.settings_back);
@@ -116,7 +118,7 @@ public class ExcludeActivity extends AppCompatActivity {
             @Override
             public void run(){
                 int i = ExcludeActivity.initFlag;
-                ExcludeActivity.this.blockedAppListShared = ExcludeActivity.this.getSharedPreferences("blockedAppList", 0);
+                ExcludeActivity.this.blockedAppListShared = ExcludeActivity.this.getSharedPreferences("blockedAppList", MODE_PRIVATE);
                 try {
                     Map<String, ?> all = blockedAppListShared.getAll();
                     for (int i2 = 0; i2 < all.size(); i2++) {

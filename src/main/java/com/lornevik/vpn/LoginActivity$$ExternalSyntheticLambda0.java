@@ -3,6 +3,7 @@ package com.lornevik.vpn;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -87,7 +88,7 @@ public final /* synthetic */ class LoginActivity$$ExternalSyntheticLambda0 imple
                 return;
             case 6:
                 boolean showServersToast = ConnectActivity.show_update_servers_toast;
-                ((DrawerLayout) this.target).openDrawer(8388611);
+                ((DrawerLayout) this.target).openDrawer(Gravity.START);
                 return;
             case 7:
                 SwitchCompat switchCompat = (SwitchCompat) this.target;

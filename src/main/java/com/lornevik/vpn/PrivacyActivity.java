@@ -28,7 +28,7 @@ public class PrivacyActivity extends AppCompatActivity
         {
             // Dark mode comes from the "darkmode" preference and defaults to false when it is not
             // set; in dark mode the light status bar flag is cleared so icons stay visible.
-            if(this.getSharedPreferences("darkmode", 0).getBoolean("darkmode",false))
+            if(this.getSharedPreferences("darkmode", MODE_PRIVATE).getBoolean("darkmode",false))
                 this.getWindow().getDecorView().setSystemUiVisibility(0);
             else
                 this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

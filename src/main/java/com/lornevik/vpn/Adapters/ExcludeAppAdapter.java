@@ -66,8 +66,8 @@ public final class ExcludeAppAdapter extends RecyclerView.Adapter {
         // Every bind starts hidden, because recycled holders may still carry the visibility from a
         // previous row.
         App app = (App) apps.get(i);
-        vH.root.setVisibility(8);
-        vH.v.setVisibility(8);
+        vH.root.setVisibility(View.GONE);
+        vH.v.setVisibility(View.GONE);
         // Rows that don't match the search by name or package stay hidden
         if (!search.isEmpty()) {
             // Matches on either the display name or the package name; a row hidden here still

@@ -1,5 +1,6 @@
 package com.lornevik.vpn.Adapters;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -57,12 +58,12 @@ public final class OperatorAdapter extends RecyclerView.Adapter {
             Operator operator2 = operators.size() > i + 1 ? (Operator) operators.get(i + 1) : null;
             // Both cells start hidden, so odd positions render as empty rows, since their operator
             // is already shown by the previous even row.
-            this.left_root.setVisibility(8);
-            this.right_root.setVisibility(8);
+            this.left_root.setVisibility(View.GONE);
+            this.right_root.setVisibility(View.GONE);
             if (i % 2 == 0) {
                 // Converts 2 dp to pixels with the display density, for example 2 dp at density
                 // 3.0 gives 6 px.
-                int margin = (int) TypedValue.applyDimension(1, 2.0f, this.left_root.getContext().getResources().getDisplayMetrics());
+                int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, this.left_root.getContext().getResources().getDisplayMetrics());
                 LinearLayout.LayoutParams param_left = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.4F);
                 param_left.setMargins(margin, margin, margin, margin);
                 LinearLayout.LayoutParams param_right = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.6F);
@@ -90,7 +91,7 @@ public final class OperatorAdapter extends RecyclerView.Adapter {
                     this.left_tv.setTextColor(Color.parseColor("#9a9a9a"));
                     // Dark mode is read from the "darkmode" shared preferences on each bind, so a
                     // change shows on the next rebind.
-                    if (this.left_root.getContext().getSharedPreferences("darkmode", 0)
+                    if (this.left_root.getContext().getSharedPreferences("darkmode", Context.MODE_PRIVATE)
                             .getBoolean("darkmode", false))
                         backgroundColor = Color.parseColor("#151515");
                 }
@@ -107,7 +108,7 @@ public final class OperatorAdapter extends RecyclerView.Adapter {
                     } else {
                         this.right_fa.setText(R.string.fa_circle);
                         this.right_tv.setTextColor(Color.parseColor("#9a9a9a"));
-                        if (this.right_root.getContext().getSharedPreferences("darkmode", 0)
+                        if (this.right_root.getContext().getSharedPreferences("darkmode", Context.MODE_PRIVATE)
                                 .getBoolean("darkmode", false))
                             backgroundColor = Color.parseColor("#151515");
                     }
@@ -115,7 +116,7 @@ public final class OperatorAdapter extends RecyclerView.Adapter {
                 } else {
                     // INVISIBLE rather than GONE keeps the empty right cell's weighted space, so
                     // the lone left cell keeps its width.
-                    this.right_root.setVisibility(4);
+                    this.right_root.setVisibility(View.INVISIBLE);
                 }
                 this.left_root.setOnClickListener(new RowClickListener(this, operator, i, 0));
                 // Both listeners get the even position i, so a click rebinds the whole row from

@@ -29,7 +29,7 @@ public final class NotificationService {
     public NotificationService(Service service) {
         this.targetService = service;
         this.mNotificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mNotificationManager.createNotificationChannel(new NotificationChannel("tunnel_service", "VPN connection", NotificationManager.IMPORTANCE_LOW));
         }
         this.notificationBuilder = new NotificationCompat.Builder(service, "tunnel_service").setOngoing(true).setOnlyAlertOnce(true);

@@ -89,13 +89,13 @@ public class TunnelVPNService extends VpnService implements CoreListener, Tun2So
             stopIntent.setPackage(targetService.getPackageName());
             stopIntent.putExtra("COMMAND", Configs$SERVICE_COMMANDS.STOP_SERVICE);
             int sdkInt = Build.VERSION.SDK_INT;
-            // 201326592 is FLAG_IMMUTABLE|FLAG_UPDATE_CURRENT, which API 23+ needs; older releases
-            // get FLAG_UPDATE_CURRENT alone.
-            PendingIntent service = PendingIntent.getService(targetService, 0, stopIntent, sdkInt >= 23 ? 201326592 : 134217728);
+            // API 23+ needs FLAG_IMMUTABLE; older releases get FLAG_UPDATE_CURRENT alone.
+            PendingIntent service = PendingIntent.getService(targetService, 0, stopIntent, sdkInt >= Build.VERSION_CODES.M
+                    ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
             builder.addAction(new NotificationCompat.Action(applicationIcon, "Disconnect", service));
             // API 34 needs a foreground-service type, so startForeground is reached through a
             // helper there.
-            if (sdkInt >= 34) {
+            if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 ViewUtilsApi19$$ExternalSyntheticApiModelOutline0.startForeground(targetService, builder.build());
             } else {
                 targetService.startForeground(1, builder.build());
@@ -132,11 +132,11 @@ public class TunnelVPNService extends VpnService implements CoreListener, Tun2So
         try {
             Configs$SERVICE_COMMANDS command = (Configs$SERVICE_COMMANDS) intent.getSerializableExtra("COMMAND");
             Log.e("ONSTART_CAMMAND", "called : " + command);
-            // A missing command means there is nothing to do: returning 2 (START_NOT_STICKY) stops
+            // A missing command means there is nothing to do: returning START_NOT_STICKY stops
             // the system from restarting the service.
             if (command == null) {
                 stopService();
-                return 2;
+                return START_NOT_STICKY;
             }
             int ordinal = command.ordinal();
             // Ordinal 0 starts the tunnel, 1 stops it; any other command is treated like a missing
@@ -144,10 +144,10 @@ public class TunnelVPNService extends VpnService implements CoreListener, Tun2So
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     stopService();
-                    return 2;
+                    return START_NOT_STICKY;
                 }
                 stopService();
-                return 1;
+                return START_STICKY;
             }
             this.connectionState = Configs$CONNECTION_STATES.CONNECTING;
             this.isStopServiceOnProcess = false;
@@ -161,7 +161,7 @@ public class TunnelVPNService extends VpnService implements CoreListener, Tun2So
             TunnelServiceConfig tunnelServiceConfig = this.tunnelServiceConfig;
             if (tunnelServiceConfig == null) {
                 stopService();
-                return 1;
+                return START_STICKY;
             }
             StaticsBroadCastService staticsBroadCastService = this.staticsBroadCastService;
             staticsBroadCastService.isTrafficStaticsEnabled = tunnelServiceConfig.enableTrafficStatics;
@@ -173,11 +173,11 @@ public class TunnelVPNService extends VpnService implements CoreListener, Tun2So
                 this.tunnelServiceConfig.coreConfig = this.tunnelServiceConfig.coreConfig + " " + this.tunnelServiceConfig.localDNSPort + ":1.1.1.1:53/udp";
             }
             this.CoreExecutor.run(this, this.tunnelServiceConfig.coreConfig);
-            return 1;
+            return START_STICKY;
         } catch (Exception e) {
             // A start that fails ends like a core that stops: logged, disconnected and stopped.
             OnCoreHasMessage(Configs$CORE_STATES.STOPPED, "-> Core failed to start: " + e);
-            return 2;
+            return START_NOT_STICKY;
         }
     }
 

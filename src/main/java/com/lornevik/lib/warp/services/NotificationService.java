@@ -33,7 +33,7 @@ public final class NotificationService {
     public NotificationService(Service service) {
         this.targetService = service;
         this.mNotificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mNotificationManager.createNotificationChannel(new NotificationChannel("warp_service", "Warp connection", NotificationManager.IMPORTANCE_LOW));
         }
         this.notificationBuilder = new NotificationCompat.Builder(service, "warp_service").setOngoing(true).setOnlyAlertOnce(true);
@@ -46,7 +46,7 @@ public final class NotificationService {
         stopIntent.putExtra("COMMAND", WarpConfigs.SERVICE_COMMANDS.STOP_SERVICE);
         PendingIntent stop = PendingIntent.getBroadcast(targetService, 0, stopIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setSmallIcon(icon).setContentTitle("Connected To " + remark).addAction(icon, "Disconnect", stop);
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             ViewUtilsApi19$$ExternalSyntheticApiModelOutline0.startForeground(targetService, notificationBuilder.build());
         } else {
             targetService.startForeground(1, notificationBuilder.build());
