@@ -17,8 +17,6 @@ import kotlin.ResultKt;
 public class AboutusActivity extends AppCompatActivity {
     public FontAwesome back;
 
-    public static final int initFlag = 0;
-
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -34,7 +32,7 @@ public class AboutusActivity extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ResultKt.getStatusBarColor(this));
         window.setNavigationBarColor(ResultKt.getStatusBarColor(this));
-        this.back = (FontAwesome) findViewById(R.id.settings_back);
+        this.back = findViewById(R.id.settings_back);
         this.back.setOnClickListener(new LoginActivity$$ExternalSyntheticLambda0(5, this));
         this.back.setTextColor(ResultKt.getTextColor(this));
         ((TextViewBold) findViewById(R.id.aboutus_title)).setTextColor(ResultKt.getTextColor(this));

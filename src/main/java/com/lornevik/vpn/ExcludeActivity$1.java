@@ -23,7 +23,6 @@ public final class ExcludeActivity$1 implements TextWatcher {
         switch (classId) {
             case 0:
                 ExcludeActivity excludeActivity = (ExcludeActivity) owner;
-                int i = ExcludeActivity.initFlag;
                 excludeActivity.initRV();
                 return;
             default:

@@ -39,32 +39,23 @@ public class ExcludeActivity extends AppCompatActivity {
     public final ArrayList apps = new ArrayList();
     public SharedPreferences blockedAppListShared;
 
-    public static final int initFlag = 0;
-
     public final void initRV() {
-        ArrayList appList;
-        appList = this.apps;
-
         ArrayList filteredList = new ArrayList();
         String searchTxt = this.search.getText().toString();
 
-        for (Object element: appList) {
+        for (Object element: this.apps) {
             App data = (App) element;
             if (searchTxt.isEmpty() || data.name.contains(searchTxt) || data.pack.contains(searchTxt)) {
                 filteredList.add(element);
             }
         }
 
-        appList = filteredList;
-        String searchInput = this.search.getText().toString();
-
         ExcludeAppAdapter adapter = new ExcludeAppAdapter();
-        adapter.apps = appList;
+        adapter.apps = filteredList;
         adapter.onClick = new MainActivity$$ExternalSyntheticLambda0(19, this);
-        adapter.search = searchInput;
+        adapter.search = searchTxt;
         this.rv.setAdapter(adapter);
-        RecyclerView recyclerView = this.rv;
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        this.rv.setLayoutManager(new LinearLayoutManager(this));
     }
 
     @Override
@@ -83,16 +74,14 @@ public class ExcludeActivity extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ResultKt.getStatusBarColor(this));
         window.setNavigationBarColor(ResultKt.getStatusBarColor(this));
-        this.back = (FontAwesome) findViewById(R.id.settings_back);
-        this.back2 = (FontAwesome) findViewById(R.id.settings_back2);
-        this.search = (EditText) findViewById(R.id.exclude_search);
-        this.rv = (RecyclerView) findViewById(R.id.exclude_rv);
+        this.back = findViewById(R.id.settings_back);
+        this.back2 = findViewById(R.id.settings_back2);
+        this.search = findViewById(R.id.exclude_search);
+        this.rv = findViewById(R.id.exclude_rv);
         this.back.setOnClickListener(view -> {
-            int i = ExcludeActivity.initFlag;
             onBackPressed();
         });
         this.back2.setOnClickListener(view -> {
-            int i = ExcludeActivity.initFlag;
             onBackPressed();
         });
         this.back2.setTextColor(ResultKt.getTextColor(this));
@@ -117,7 +106,6 @@ public class ExcludeActivity extends AppCompatActivity {
         new Handler().post(new Runnable() {
             @Override
             public void run(){
-                int i = ExcludeActivity.initFlag;
                 ExcludeActivity.this.blockedAppListShared = ExcludeActivity.this.getSharedPreferences("blockedAppList", MODE_PRIVATE);
                 try {
                     Map<String, ?> all = blockedAppListShared.getAll();
@@ -130,7 +118,6 @@ public class ExcludeActivity extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        int i3 = ExcludeActivity.initFlag;
                         List<PackageInfo> installedPackages = getPackageManager().getInstalledPackages(0);
                         for (int i4 = 0; i4 < installedPackages.size(); i4++) {
                             PackageInfo packageInfo = installedPackages.get(i4);
@@ -138,14 +125,12 @@ public class ExcludeActivity extends AppCompatActivity {
                             Drawable loadIcon = packageInfo.applicationInfo.loadIcon(getPackageManager());
                             String packageName = packageInfo.applicationInfo.packageName;
                             if (!"com.lornevik.vpn".equals(packageName)) {
-                                ArrayList appList = apps;
-                                boolean contains = blockedAppArray.contains(packageName);
                                 App app = new App();
                                 app.icon = loadIcon;
                                 app.name = label;
                                 app.pack = packageName;
-                                app.block = contains;
-                                appList.add(app);
+                                app.block = blockedAppArray.contains(packageName);
+                                apps.add(app);
                             }
                         }
                         initRV();

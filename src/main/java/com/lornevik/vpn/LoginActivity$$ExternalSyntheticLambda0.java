@@ -83,16 +83,13 @@ public final /* synthetic */ class LoginActivity$$ExternalSyntheticLambda0 imple
                 editText.setText(message);
                 return;
             case 5:
-                int aboutusInit = AboutusActivity.initFlag;
                 ((AboutusActivity) this.target).onBackPressed();
                 return;
             case 6:
-                boolean showServersToast = ConnectActivity.show_update_servers_toast;
                 ((DrawerLayout) this.target).openDrawer(Gravity.START);
                 return;
             case 7:
                 SwitchCompat switchCompat = (SwitchCompat) this.target;
-                boolean showServersToastFlag = ConnectActivity.show_update_servers_toast;
                 // Tapping the row flips the switch as if the switch itself were tapped.
                 switchCompat.setChecked(!switchCompat.isChecked());
                 return;

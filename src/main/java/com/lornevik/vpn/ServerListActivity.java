@@ -224,14 +224,14 @@ public class ServerListActivity extends AppCompatActivity {
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             select_isp_top_layer.setLayoutParams(params);
             recyclerView.setVisibility(View.GONE);
-            ((TextView) findViewById(R.id.serverList_list_title)).setVisibility(View.GONE);
+            findViewById(R.id.serverList_list_title).setVisibility(View.GONE);
         } else {
             select_isp_top_layer.setWeightSum(0);
             ViewGroup.LayoutParams params = select_isp_top_layer.getLayoutParams();
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             select_isp_top_layer.setLayoutParams(params);
             recyclerView.setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.serverList_list_title)).setVisibility(View.VISIBLE);
+            findViewById(R.id.serverList_list_title).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -46,11 +46,11 @@ public final class ExcludeAppAdapter extends RecyclerView.Adapter {
             super(view);
             this.adapter = adapter;
             this.v = view;
-            this.root = (LinearLayout) this.v.findViewById(R.id.ll_app_item);
-            this.icon = (ImageView) this.v.findViewById(R.id.ali_iv_app_icon);
-            this.title = (TextView) this.v.findViewById(R.id.ali_tv_app_name);
-            this.pack = (TextView) this.v.findViewById(R.id.ali_tv_app_package);
-            this.toggle = (SwitchCompat) this.v.findViewById(R.id.ali_switch_app_is_excluded);
+            this.root = this.v.findViewById(R.id.ll_app_item);
+            this.icon = this.v.findViewById(R.id.ali_iv_app_icon);
+            this.title = this.v.findViewById(R.id.ali_tv_app_name);
+            this.pack = this.v.findViewById(R.id.ali_tv_app_package);
+            this.toggle = this.v.findViewById(R.id.ali_switch_app_is_excluded);
         }
     }
 

@@ -39,8 +39,8 @@ public final class LocationAdapter extends RecyclerView.Adapter {
 
         public VH(View view) {
             super(view);
-            this.title = (TextViewBold) view.findViewById(R.id.location_title);
-            this.latency = (TextView) view.findViewById(R.id.location_latency);
+            this.title = view.findViewById(R.id.location_title);
+            this.latency = view.findViewById(R.id.location_latency);
         }
     }
 

@@ -39,12 +39,12 @@ public final class OperatorAdapter extends RecyclerView.Adapter {
         public VH(OperatorAdapter adapter, View view) {
             super(view);
             this.adapter = adapter;
-            this.left_root = (LinearLayout) view.findViewById(R.id.op_left);
-            this.left_fa = (FontAwesome) view.findViewById(R.id.op_left_fa_ic);
-            this.left_tv = (TextViewBold) view.findViewById(R.id.op_left_tv_text);
-            this.right_root = (LinearLayout) view.findViewById(R.id.op_right);
-            this.right_fa = (FontAwesome) view.findViewById(R.id.op_right_fa_ic);
-            this.right_tv = (TextViewBold) view.findViewById(R.id.op_right_tv_text);
+            this.left_root = view.findViewById(R.id.op_left);
+            this.left_fa = view.findViewById(R.id.op_left_fa_ic);
+            this.left_tv = view.findViewById(R.id.op_left_tv_text);
+            this.right_root = view.findViewById(R.id.op_right);
+            this.right_fa = view.findViewById(R.id.op_right_fa_ic);
+            this.right_tv = view.findViewById(R.id.op_right_tv_text);
         }
 
         // Each even position fills a row with two operators: this one and the next

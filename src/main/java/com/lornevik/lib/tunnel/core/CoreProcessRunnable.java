@@ -23,11 +23,9 @@ public final class CoreProcessRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         Configs$CORE_STATES runningState = Configs$CORE_STATES.RUNNING;
-        int i = this.mode;
         User user = this.user;
-        switch (i) {
+        switch (this.mode) {
             case 0:
-                user.getClass();
                 // Each stdout line is forwarded as a RUNNING message prefixed "-> "; the loop ends
                 // when the process closes its stdout.
                 Scanner scanner = new Scanner(((Process) user.token).getInputStream());
@@ -37,7 +35,6 @@ public final class CoreProcessRunnable implements Runnable {
                 }
                 return;
             case 1:
-                user.getClass();
                 // Stderr lines get the "=>> " prefix so listeners can tell them apart from stdout.
                 Scanner errorScanner = new Scanner(((Process) user.token).getErrorStream());
                 while (errorScanner.hasNextLine()) {
@@ -46,7 +43,6 @@ public final class CoreProcessRunnable implements Runnable {
                 }
                 return;
             case 2:
-                user.getClass();
                 // A core that exits while it is still the running one reports STOPPED; one ended by
                 // stopCore is no longer in token and reports nothing. An interrupt while waiting
                 // reports STOPPED and kills the process.

@@ -17,17 +17,15 @@ public final class Tun2SocksRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.mode;
-        CacheStrategy cacheStrategy = this.strategy;
-        switch (i) {
+        switch (this.mode) {
             case 0:
-                cacheStrategy.readOutput();
+                this.strategy.readOutput();
                 return;
             case 1:
-                cacheStrategy.readErrors();
+                this.strategy.readErrors();
                 return;
             default:
-                cacheStrategy.waitForExit();
+                this.strategy.waitForExit();
                 return;
         }
     }

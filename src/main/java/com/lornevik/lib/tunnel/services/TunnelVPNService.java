@@ -46,7 +46,6 @@ public class TunnelVPNService extends VpnService implements CoreListener, Tun2So
     public final synchronized void OnCoreHasMessage(Configs$CORE_STATES newState, String message) {
         // Every message is broadcast as "TUNNEL_LOGS", and coreState is updated before any branch
         // runs.
-        this.staticsBroadCastService.getClass();
         Intent intent = new Intent("TUNNEL_LOGS");
         intent.setPackage(getPackageName());
         intent.putExtra("CORE_STATE", newState);
@@ -119,7 +118,6 @@ public class TunnelVPNService extends VpnService implements CoreListener, Tun2So
     public final void OnTun2SocksHasMessage(String message) {
         StaticsBroadCastService staticsBroadCastService = this.staticsBroadCastService;
         Configs$CORE_STATES currentState = this.coreState;
-        staticsBroadCastService.getClass();
         Intent intent = new Intent("TUNNEL_LOGS");
         intent.setPackage(getPackageName());
         intent.putExtra("CORE_STATE", currentState);
@@ -155,7 +153,7 @@ public class TunnelVPNService extends VpnService implements CoreListener, Tun2So
             this.tunnelServiceConfig = (TunnelServiceConfig) intent.getSerializableExtra("CONFIG");
             User user = this.CoreExecutor;
             // A core left over from an earlier start is stopped before a new one launches.
-            if (((Process) user.token) != null) {
+            if (user.token != null) {
                 user.stopCore();
             }
             TunnelServiceConfig tunnelServiceConfig = this.tunnelServiceConfig;
@@ -237,7 +235,7 @@ public class TunnelVPNService extends VpnService implements CoreListener, Tun2So
         if (this.isServiceCreated) {
             return;
         }
-        this.CoreExecutor = new User((CoreListener) this);
+        this.CoreExecutor = new User(this);
         this.tun2SocksExecutor = new CacheStrategy(5, this);
         this.notificationService = new NotificationService(this);
         this.staticsBroadCastService = new StaticsBroadCastService(this, new Cache$1(1, this));

@@ -11,7 +11,6 @@ import android.util.Log;
 
 import com.lornevik.lib.v2ray.V2rayController$2;
 import com.lornevik.lib.warp.WarpExecutor$$ExternalSyntheticApiModelOutline0;
-import com.lornevik.lib.warp.interfaces.StateListener;
 import com.lornevik.lib.warp.interfaces.WarpCoreListener;
 import com.lornevik.lib.warp.model.WarpConfig;
 import com.lornevik.lib.warp.utils.WarpConfigs.CONNECTION_STATES;
@@ -151,7 +150,7 @@ public class WarpProxyService extends Service implements WarpCoreListener {
             connectionState = CONNECTION_STATES.CONNECTING;
             warpCoreExecutor = new CacheStrategy(10, this);
             notificationService = new NotificationService(this);
-            staticsBroadCastService = new StaticsBroadCastService(this, (StateListener) new Cache$1(4, this));
+            staticsBroadCastService = new StaticsBroadCastService(this, new Cache$1(4, this));
             isServiceCreated = true;
         }
     }
