@@ -29,9 +29,9 @@ public abstract class Crypto {
             throw new Exception("ha ha ha");
         } catch (Exception e) {
             try {
-                String MM2 = decrypt_gcm(msg);
-                if(MM2.isEmpty()) throw new Exception("ha ha ha");
-                return MM2;
+                String gcmText = decrypt_gcm(msg);
+                if(gcmText.isEmpty()) throw new Exception("ha ha ha");
+                return gcmText;
             } catch (Exception ex) {}
         }
         if(msg==null)
@@ -59,10 +59,10 @@ public abstract class Crypto {
 
     public static String EncryptThis(String msg) {
         try {
-            String mm = encryptThisFastMethod(msg);
-            if (!mm.isEmpty()) return mm;
-            mm = encrypt_gcm(msg);
-            if (!mm.isEmpty()) return mm;
+            String result = encryptThisFastMethod(msg);
+            if (!result.isEmpty()) return result;
+            result = encrypt_gcm(msg);
+            if (!result.isEmpty()) return result;
             IvParameterSpec iv = new IvParameterSpec("IV_PLACEHOLDER16".getBytes(StandardCharsets.UTF_8));
             SecretKeySpec skeySpec = new SecretKeySpec("AES_KEY_16_BYTES".getBytes(StandardCharsets.UTF_8), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
@@ -81,11 +81,11 @@ public abstract class Crypto {
 
     public static String decryptThisFastMethod(String msg) {
         try {
-            final String[] MM = msg.split("]");
-            if (MM.length != 3) return msg;
-            final byte[] salt = Base64.decode(MM[0], Base64.NO_WRAP);
-            final byte[] iv = Base64.decode(MM[1], Base64.NO_WRAP);
-            final byte[] dt = Base64.decode(MM[2], Base64.NO_WRAP);
+            final String[] parts = msg.split("]");
+            if (parts.length != 3) return msg;
+            final byte[] salt = Base64.decode(parts[0], Base64.NO_WRAP);
+            final byte[] iv = Base64.decode(parts[1], Base64.NO_WRAP);
+            final byte[] dt = Base64.decode(parts[2], Base64.NO_WRAP);
             final SecretKeySpec aesKey = deriveKey(GDController.getSecuredKey(), salt);
             final Cipher aesCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             aesCipher.init(Cipher.DECRYPT_MODE, aesKey, new IvParameterSpec(iv));
@@ -101,7 +101,7 @@ public abstract class Crypto {
     public static String decrypt_gcm(final String s) {
 
         byte[] NONCE = "NONCEHASTOBE".getBytes(StandardCharsets.UTF_8);
-        byte[] mm = android.util.Base64.decode(s, android.util.Base64.DEFAULT);
+        byte[] cipherText = android.util.Base64.decode(s, android.util.Base64.DEFAULT);
         try {
 
             byte[] key = ("AES_KEY_16_BYTES").getBytes(StandardCharsets.UTF_8);
@@ -109,7 +109,7 @@ public abstract class Crypto {
             SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
             GCMParameterSpec ivSpec = new GCMParameterSpec(128, NONCE);
             aesGCM.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
-            byte[] plainText = aesGCM.doFinal(mm);
+            byte[] plainText = aesGCM.doFinal(cipherText);
             return new String(plainText, StandardCharsets.UTF_8);
         } catch (Exception e) {
             return "";
@@ -155,13 +155,13 @@ public abstract class Crypto {
         byte[] NONCE = "NONCEHASTOBE".getBytes(StandardCharsets.UTF_8);
         byte[] enc;
         try {
-            byte[] mm = s.getBytes(StandardCharsets.UTF_8);
+            byte[] plain = s.getBytes(StandardCharsets.UTF_8);
             byte[] key = ("AES_KEY_16_BYTES").getBytes(StandardCharsets.UTF_8);
             final Cipher aesGCM = Cipher.getInstance("AES/GCM/NoPadding");
             SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
             GCMParameterSpec ivSpec = new GCMParameterSpec(128, NONCE);
             aesGCM.init(Cipher.ENCRYPT_MODE, skeySpec, ivSpec);
-            enc = aesGCM.doFinal(mm);
+            enc = aesGCM.doFinal(plain);
         } catch (Exception e) {
             return "";
         }

@@ -13,16 +13,16 @@ public class FontAwesome extends AppCompatTextView {
     }
 
     public Typeface getFont() {
-        Typeface vazirFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/isans.ttf");
-        setTypeface(vazirFont);
-        return vazirFont;
+        Typeface font = Typeface.createFromAsset(getContext().getAssets(), "fonts/isans.ttf");
+        setTypeface(font);
+        return font;
     }
 
     public Typeface getSemiBold() {
-        Typeface vazirFont = Typeface.createFromAsset(getContext().getAssets(),
+        Typeface font = Typeface.createFromAsset(getContext().getAssets(),
                 "fonts/montserrat_semibold.ttf");
-        setTypeface(vazirFont);
-        return vazirFont;
+        setTypeface(font);
+        return font;
     }
 
     public FontAwesome(Context context, AttributeSet attributeSet, int defStyleAttr) {
