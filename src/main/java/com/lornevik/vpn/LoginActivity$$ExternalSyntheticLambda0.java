@@ -94,20 +94,20 @@ public final /* synthetic */ class LoginActivity$$ExternalSyntheticLambda0 imple
                 switchCompat.setChecked(!switchCompat.isChecked());
                 return;
             case 8:
-                User user2 = (User) this.target;
+                User user = (User) this.target;
                 // In this case User.token holds the ConnectActivity that starts the store page.
-                String packageName = ((ConnectActivity) user2.token).getPackageName();
+                String packageName = ((ConnectActivity) user.token).getPackageName();
                 // The market: scheme needs a store app; without one ActivityNotFoundException is
                 // thrown and the same page opens as a web link instead.
                 try {
-                    ((ConnectActivity) user2.token)
+                    ((ConnectActivity) user.token)
                             .startActivity(
                                     new Intent(
                                             "android.intent.action.VIEW",
                                             Uri.parse("market://details?id=" + packageName)));
                     return;
                 } catch (ActivityNotFoundException e) {
-                    ((ConnectActivity) user2.token)
+                    ((ConnectActivity) user.token)
                             .startActivity(
                                     new Intent(
                                             "android.intent.action.VIEW",

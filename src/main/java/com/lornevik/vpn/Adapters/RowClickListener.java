@@ -36,32 +36,29 @@ public final class RowClickListener implements View.OnClickListener {
                 // refresh its colours and icon.
                 OperatorAdapter.VH vh = (OperatorAdapter.VH) holder;
                 Operator op = (Operator) item;
-                int pos = position;
 
                 op.selected = !op.selected;
                 vh.adapter.onClick.onClick(op);
-                vh.bind(pos);
+                vh.bind(position);
                 break;
             }
             case 1: {
                 OperatorAdapter.VH vh = (OperatorAdapter.VH) holder;
                 Operator op = (Operator) item;
-                int pos = position;
 
                 op.selected = !op.selected;
                 vh.adapter.onClick.onClick(op);
-                vh.bind(pos);
+                vh.bind(position);
                 break;
             }
             default: {
                 ExcludeAppAdapter.VH vh = (ExcludeAppAdapter.VH) this.holder;
                 App app = (App) this.item;
-                int pos = this.position;
 
                 // The switch has already flipped by the time the click arrives, so its checked
                 // state is the new value.
                 app.block = vh.toggle.isChecked();
-                ((App) vh.adapter.apps.get(pos)).block = vh.toggle.isChecked();
+                ((App) vh.adapter.apps.get(position)).block = vh.toggle.isChecked();
                 // The callback's captured field is cast to ExcludeActivity; any other owner would
                 // make this throw.
                 ExcludeActivity activity = (ExcludeActivity) vh.adapter.onClick.owner;
