@@ -28,9 +28,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.lornevik.lib.tunnel.model.TunnelServiceConfig;
 import com.lornevik.lib.tunnel.services.TunnelVPNService;
-import com.lornevik.lib.tunnel.utils.Configs$CONNECTION_STATES;
 import com.lornevik.lib.tunnel.utils.Configs$SERVICE_COMMANDS;
-import com.lornevik.lib.warp.model.WarpConfig;
 import com.lornevik.lib.warp.services.WarpProxyService;
 import com.lornevik.lib.warp.utils.WarpConfigs;
 import com.lornevik.stubs.ApiStandIn;
